@@ -1,0 +1,186 @@
+package com.zalranex.fanxilvyou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import stub.StubServer;
+
+/**
+ * 启动：在 Robolectric (这里的宿主) 中像系统那样打开清单里的启动页面，替身服务器同时运行。
+ * 之后跟随每个被打开的页面，直到安定下来；每个页面打印它的名字和可见文字，并把画面存为
+ * target/screens/ 下的 PNG。系统属性 steps 可给出用户的操作，用 ; 分开，依次在安定后执行：
+ * swipe (翻到 ViewPager 的下一页)、back、restart (再次从启动图标打开)、id=文字 (填输入框)，
+ * 其他的是要点的控件的 id 名或文字。
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+	private int shot;
+	private int toasts;
+
+	@Test
+	public void start() throws Exception {
+		StubServer.start();
+		launch();
+		String steps = System.getProperty("steps", "").trim();
+		for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+			System.out.println("> " + step);
+			perform(step.trim());
+			settle();
+		}
+	}
+
+	private void launch() throws Exception {
+		Activity any = Robolectric.buildActivity(Activity.class).get();
+		Intent intent = any.getPackageManager().getLaunchIntentForPackage(any.getPackageName());
+		open(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		screens.push(Robolectric.buildActivity(cls, intent).setup());
+		settle();
+	}
+
+	/** 处理主线程的消息，直到 3 秒内没有新页面打开；被打开的页面接着处理，关闭的回到前一页。 */
+	private void settle() throws Exception {
+		long quiet = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < quiet) {
+			// 让时钟前进，画面的绘制和延时的消息 (如图片加载) 才会执行
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Activity current = screens.peek().get();
+			Intent next = shadowOf(current).getNextStartedActivity();
+			if (next != null) {
+				show();
+				open(next);
+				return;
+			}
+			if (current.isFinishing()) {
+				show();
+				screens.pop().pause().stop().destroy();
+				if (screens.isEmpty()) {
+					return;
+				}
+				screens.peek().restart().resume();
+				quiet = System.currentTimeMillis() + 3000;
+			}
+			Thread.sleep(50);
+		}
+		show();
+	}
+
+	private void perform(String step) throws Exception {
+		Activity current = screens.peek().get();
+		View root = current.getWindow().getDecorView();
+		if (step.equals("swipe")) {
+			ViewPager pager = find(root, ViewPager.class, null);
+			pager.setCurrentItem(pager.getCurrentItem() + 1);
+		} else if (step.equals("back")) {
+			current.onBackPressed();
+		} else if (step.equals("restart")) {
+			screens.clear();
+			launch();
+		} else if (step.contains("=")) {
+			String[] pair = step.split("=", 2);
+			((EditText) find(root, EditText.class, pair[0])).setText(pair[1]);
+		} else {
+			find(root, View.class, step).performClick();
+		}
+	}
+
+	/** 第一个类型为 type、id 名或文字为 key 的可见控件 (key 为 null 时不看名字)。 */
+	private static <T extends View> T find(View view, Class<T> type, String key) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+		boolean named = key == null || key.equals(name)
+				|| (view instanceof TextView && key.equals(((TextView) view).getText().toString()));
+		if (type.isInstance(view) && named) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type, key);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		if (key != null && view.getParent() == null) {
+			throw new IllegalArgumentException("no visible view " + key);
+		}
+		return null;
+	}
+
+	/** 打印当前页面的名字、可见文字和新的提示，并存一张画面。 */
+	private void show() throws Exception {
+		Activity current = screens.peek().get();
+		View root = current.getWindow().getDecorView();
+		StringBuilder text = new StringBuilder();
+		collect(root, text);
+		System.out.println("== " + current.getClass().getSimpleName() + ": " + text.toString().trim());
+		for (int i = toasts; i < ShadowToast.shownToastCount(); i++) {
+			System.out.println("   提示: " + ShadowToast.getTextOfLatestToast());
+		}
+		toasts = ShadowToast.shownToastCount();
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File dir = new File("target/screens");
+			dir.mkdirs();
+			File file = new File(dir, String.format("%02d-%s.png", ++shot, current.getClass().getSimpleName()));
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("   画面: " + file.getPath());
+		}
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence shown = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (shown != null && shown.length() > 0) {
+				text.append(view instanceof EditText ? "[" + shown + "]" : shown).append(" | ");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), text);
+			}
+		}
+	}
+}
