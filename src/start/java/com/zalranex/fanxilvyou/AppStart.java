@@ -135,7 +135,7 @@ public class AppStart {
 				}
 			}
 		}
-		if (key != null && view.getParent() == null) {
+		if (key != null && view == view.getRootView()) {
 			throw new IllegalArgumentException("no visible view " + key);
 		}
 		return null;
