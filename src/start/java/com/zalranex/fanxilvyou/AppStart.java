@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -79,6 +80,9 @@ public class AppStart {
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next != null) {
 				show();
+				if (current.isFinishing()) {
+					screens.pop().pause().stop().destroy();
+				}
 				open(next);
 				return;
 			}
@@ -97,6 +101,9 @@ public class AppStart {
 	}
 
 	private void perform(String step) throws Exception {
+		if (screens.isEmpty()) {
+			throw new IllegalStateException("the app is closed");
+		}
 		Activity current = screens.peek().get();
 		View root = current.getWindow().getDecorView();
 		if (step.equals("swipe")) {
@@ -111,7 +118,12 @@ public class AppStart {
 			String[] pair = step.split("=", 2);
 			((EditText) find(root, EditText.class, pair[0])).setText(pair[1]);
 		} else {
-			find(root, View.class, step).performClick();
+			// 像手指点下去一样：由能点的最近一层接住
+			View view = find(root, View.class, step);
+			while (!view.isClickable() && view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			}
+			view.performClick();
 		}
 	}
 
@@ -123,7 +135,7 @@ public class AppStart {
 		String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
 		boolean named = key == null || key.equals(name)
 				|| (view instanceof TextView && key.equals(((TextView) view).getText().toString()));
-		if (type.isInstance(view) && named) {
+		if (type.isInstance(view) && named && (key == null || onPage(view))) {
 			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {
@@ -139,6 +151,16 @@ public class AppStart {
 			throw new IllegalArgumentException("no visible view " + key);
 		}
 		return null;
+	}
+
+	/** 不在翻页器屏幕外的页里 */
+	private static boolean onPage(View view) {
+		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.getParent() instanceof ViewPager && !v.getGlobalVisibleRect(new Rect())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** 打印当前页面的名字、可见文字和新的提示，并存一张画面。 */
@@ -169,7 +191,7 @@ public class AppStart {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof TextView && onPage(view)) {
 			TextView tv = (TextView) view;
 			CharSequence shown = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
 			if (shown != null && shown.length() > 0) {

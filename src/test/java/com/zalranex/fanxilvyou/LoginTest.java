@@ -2,7 +2,6 @@ package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -62,7 +61,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(server.calls.isEmpty());
+		assertFalse(server.calls.contains("login"));
 		assertFalse(login.isFinishing());
 	}
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.zalranex.fanxilvyou.R;
 import com.zalranex.fanxilvyou.app.MyApp;
+import com.zalranex.fanxilvyou.fragment.ShangchengFagment;
+import com.zalranex.fanxilvyou.fragment.WodeFagment;
 import com.zalranex.fanxilvyou.view.MyViewPager1;
 
 import java.util.ArrayList;
@@ -26,9 +28,19 @@ import java.util.List;
  */
 public class HomeActivity extends FragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
-	// 首页的入口：文字和打开的页面
-	private static final String[] names = { "登录" };
-	private static final Class<?>[] screens = { LoginActivity.class };
+	// 首页的入口：文字、打开的页面和传给它的参数（名, 值, 名, 值…）
+	private static final String[] names = { "登录", "门票", "住宿", "美食", "附近", "自驾游营地", "租车", "搭车同游", "游记",
+			"限时特卖", "特卖商品", "户外集结令", "商品搜索", "玩法", "文化", "民俗文化", "美食文化", "出行攻略", "出行城市",
+			"专题一", "专题二", "专题三", "专题四" };
+	private static final Class<?>[] screens = { LoginActivity.class, MenPiaoActivity.class, ZhuSuSouSuoActivity.class,
+			MeiShiActivity.class, FuJinActivity.class, ZiJiaActivity.class, ZuCheActivity.class, DaCheActivity.class,
+			YouJiActivity.class, TeMaiActivity.class, XianShiTeMaiInfoActivity.class, XianluActivity.class,
+			SoushuoActivity.class, WanFaActivity.class, WenhuaActivity.class, MinSuWenHuaActivity.class,
+			YinShiWenHuaActivity.class, ChuXingActivity.class, ZhuTiActivity.class, ZhuTiActivity.class,
+			ZhuTiActivity.class, ZhuTiActivity.class, ZhuTiActivity.class };
+	private static final Object[][] extras = { {}, {}, {}, { "id", "180", "title", "美食" }, {}, {}, {}, {}, {}, {},
+			{ "id", "1" }, {}, {}, { "title", "玩法", "cate_id", "1" }, { "title", "文化", "cate_id", "1" }, { "id", "1" },
+			{ "id", "2" }, {}, { "zhuti", 0 }, { "zhuti", 1 }, { "zhuti", 2 }, { "zhuti", 3 }, { "zhuti", 4 } };
 
 	private TextView tv_shouye, tv_shangcheng, tv_wode;
 	private MyViewPager1 pager;
@@ -45,6 +57,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 	private void initView() {
 		fragments.add(new ShouYeFragment());
+		fragments.add(new ShangchengFagment());
+		fragments.add(new WodeFagment());
 		tv_shouye = (TextView) findViewById(R.id.tv_shouye);
 		tv_shangcheng = (TextView) findViewById(R.id.tv_shangcheng);
 		tv_wode = (TextView) findViewById(R.id.tv_wode);
@@ -87,9 +101,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void show(int index) {
-		if (index < fragments.size()) {
-			pager.setCurrentItem(index, false);
-		}
+		pager.setCurrentItem(index, false);
 	}
 
 	// 选中的标签变色
@@ -123,14 +135,22 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			View view = inflater.inflate(R.layout.fragment_shouye, container, false);
 			LinearLayout ll_rukou = (LinearLayout) view.findViewById(R.id.ll_rukou);
 			for (int i = 0; i < names.length; i++) {
-				final Class<?> screen = screens[i];
+				final Intent intent = new Intent(getActivity(), screens[i]);
+				for (int j = 0; j < extras[i].length; j += 2) {
+					Object value = extras[i][j + 1];
+					if (value instanceof Integer) {
+						intent.putExtra((String) extras[i][j], (Integer) value);
+					} else {
+						intent.putExtra((String) extras[i][j], (String) value);
+					}
+				}
 				Button button = new Button(getActivity());
 				button.setText(names[i]);
 				button.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						startActivity(new Intent(getActivity(), screen));
+						startActivity(intent);
 					}
 				});
 				ll_rukou.addView(button);

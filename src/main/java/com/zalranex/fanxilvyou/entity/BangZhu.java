@@ -1,0 +1,20 @@
+package com.zalranex.fanxilvyou.entity;
+
+public class BangZhu {
+
+	private String id;
+	private String title;
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getTitle() {
+		return title;
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.zalranex.fanxilvyou.entity;
+
+public class ZuCheInfo {
+
+	private String title;
+	private String url;
+	private String id;
+	private String price;
+	private String describe;
+	private String content;
+	private String pic;
+	private int collect_status;
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+	public String getUrl() {
+		return url;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setPrice(String price) {
+		this.price = price;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public void setDescribe(String describe) {
+		this.describe = describe;
+	}
+	public String getDescribe() {
+		return describe;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+	public String getPic() {
+		return pic;
+	}
+	public void setCollect_status(int collect_status) {
+		this.collect_status = collect_status;
+	}
+	public int getCollect_status() {
+		return collect_status;
+	}
+
+}
