@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalranex.fanxilvyou.R;
+import com.zalranex.fanxilvyou.adapter.ViewPagerAdapter;
 import com.zalranex.fanxilvyou.app.MyApp;
 import com.zalranex.fanxilvyou.fragment.ShangchengFagment;
 import com.zalranex.fanxilvyou.fragment.WodeFagment;
@@ -64,18 +64,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		tv_wode = (TextView) findViewById(R.id.tv_wode);
 		pager = (MyViewPager1) findViewById(R.id.myviewpager);
 		pager.setPagerEnabled(false);
-		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-
-			@Override
-			public Fragment getItem(int position) {
-				return fragments.get(position);
-			}
-
-			@Override
-			public int getCount() {
-				return fragments.size();
-			}
-		});
+		pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(this);
 		tv_shouye.setOnClickListener(this);
 		tv_shangcheng.setOnClickListener(this);

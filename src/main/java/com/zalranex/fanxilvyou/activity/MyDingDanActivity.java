@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -15,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalranex.fanxilvyou.R;
+import com.zalranex.fanxilvyou.adapter.ViewPagerAdapter;
 import com.zalranex.fanxilvyou.app.MyApp;
 import com.zalranex.fanxilvyou.fragment.DingDanDaiFuKuanfragment;
 import com.zalranex.fanxilvyou.fragment.DingDanDaiPingJiafragment;
@@ -37,7 +36,6 @@ public class MyDingDanActivity extends FragmentActivity implements View.OnClickL
 	private TextView tv1, tv2, tv3, tv4, tv5;
 	private View v_1, v_2, v_3, v_4, v_5;
 	private MyViewPager1 pager;
-	private TabViewPager tabViewPager;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	/** 显示哪个标签 0-4 */
 	private String flag;
@@ -83,10 +81,8 @@ public class MyDingDanActivity extends FragmentActivity implements View.OnClickL
 		v_4 = findViewById(R.id.v_4);
 		v_5 = findViewById(R.id.v_5);
 
-		FragmentManager manager = getSupportFragmentManager();
 		pager = (MyViewPager1) findViewById(R.id.myviewpager);
-		tabViewPager = new TabViewPager(manager);
-		pager.setAdapter(tabViewPager);
+		pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(this);
 
 		left_button.setOnClickListener(this);
@@ -169,24 +165,5 @@ public class MyDingDanActivity extends FragmentActivity implements View.OnClickL
 	@Override
 	public void onPageSelected(int arg0) {
 		check(arg0);
-	}
-
-	/**
-	 * fragmentpage的适配器
-	 */
-	class TabViewPager extends FragmentPagerAdapter {
-		public TabViewPager(FragmentManager fm) {
-			super(fm);
-		}
-
-		@Override
-		public Fragment getItem(int position) {
-			return fragments.get(position);
-		}
-
-		@Override
-		public int getCount() {
-			return fragments.size();
-		}
 	}
 }

@@ -3,8 +3,6 @@ package com.zalranex.fanxilvyou.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -13,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalranex.fanxilvyou.R;
+import com.zalranex.fanxilvyou.adapter.ViewPagerAdapter;
 import com.zalranex.fanxilvyou.app.MyApp;
 import com.zalranex.fanxilvyou.fragment.CX_GanSuFragment;
 import com.zalranex.fanxilvyou.fragment.CX_QingHaiFragment;
@@ -83,7 +82,7 @@ public class ZhuTiActivity extends FragmentActivity implements View.OnClickListe
 		v_4 = findViewById(R.id.v_4);
 
 		pager = (MyViewPager1) findViewById(R.id.myviewpager);
-		pager.setAdapter(new TabViewPager(getSupportFragmentManager()));
+		pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(this);
 
 		left_button.setOnClickListener(this);
@@ -143,24 +142,5 @@ public class ZhuTiActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	public void onPageSelected(int arg0) {
 		check(arg0);
-	}
-
-	/**
-	 * fragmentpage的适配器
-	 */
-	class TabViewPager extends FragmentPagerAdapter {
-		public TabViewPager(FragmentManager fm) {
-			super(fm);
-		}
-
-		@Override
-		public Fragment getItem(int position) {
-			return fragments.get(position);
-		}
-
-		@Override
-		public int getCount() {
-			return fragments.size();
-		}
 	}
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 详情页下方的fragment分页（景点、美食、住宿、商品）
+ * 一组fragment的分页（详情页下方的景点、美食、住宿、商品，以及主页、订单、专题的各页）
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
