@@ -3,23 +3,34 @@ package com.zalranex.fanxilvyou;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,7 +46,9 @@ import stub.StubServer;
  * 之后跟随每个被打开的页面，直到安定下来；每个页面打印它的名字和可见文字，并把画面存为
  * target/screens/ 下的 PNG。系统属性 steps 可给出用户的操作，用 ; 分开，依次在安定后执行：
  * swipe (翻到 ViewPager 的下一页)、back、restart (再次从启动图标打开)、id=文字 (填输入框)，
- * 其他的是要点的控件的 id 名或文字。
+ * 其他的是要点的控件的 id 名或文字 (在最上面的窗口里找：弹出框、对话框或页面)。id={短信} 填入替身服务器
+ * 发给这页所填手机号的短信验证码。
+ * 交给别的应用的意图 (拨号、分享) 只打印出来；相机、相册和裁剪由这里的替身交回一张纯色图片。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +61,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
+		// 这台设备插着存储卡
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		launch();
 		String steps = System.getProperty("steps", "").trim();
 		for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
@@ -78,10 +93,14 @@ public class AppStart {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Activity current = screens.peek().get();
 			Intent next = shadowOf(current).getNextStartedActivity();
-			if (next != null) {
+			if (next != null && next.getComponent() == null) {
+				outside(current, next);
+			} else if (next != null) {
 				show();
 				if (current.isFinishing()) {
 					screens.pop().pause().stop().destroy();
+				} else {
+					screens.peek().pause().stop();
 				}
 				open(next);
 				return;
@@ -100,12 +119,56 @@ public class AppStart {
 		show();
 	}
 
+	/** 交给别的应用的意图：打印；相机、相册、裁剪 (设备的替身) 交回一张纯色图片，页面像从它们回来那样继续。 */
+	private void outside(Activity current, Intent intent) throws Exception {
+		System.out.println("== 交给系统: " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData()));
+		String action = intent.getAction();
+		Bitmap picture = Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(90, 150, 210));
+		Intent data = new Intent();
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+			save(picture, new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		} else if (Intent.ACTION_PICK.equals(action)) {
+			File file = new File(current.getCacheDir(), "picked.png");
+			save(picture, file);
+			data.setData(Uri.fromFile(file));
+		} else if ("com.android.camera.action.CROP".equals(action)) {
+			data.putExtra("data", picture);
+		} else {
+			return;
+		}
+		ActivityController<? extends Activity> screen = screens.peek();
+		screen.pause().stop();
+		shadowOf(current).receiveResult(intent, Activity.RESULT_OK, data);
+		screen.restart().resume();
+	}
+
+	private static void save(Bitmap bitmap, File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** 最上面的窗口：显示着的弹出框、对话框，或者页面本身。 */
+	private static View top(Activity current) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			return popup.getContentView();
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			return dialog.getWindow().getDecorView();
+		}
+		return current.getWindow().getDecorView();
+	}
+
 	private void perform(String step) throws Exception {
 		if (screens.isEmpty()) {
 			throw new IllegalStateException("the app is closed");
 		}
 		Activity current = screens.peek().get();
-		View root = current.getWindow().getDecorView();
+		View root = top(current);
 		if (step.equals("swipe")) {
 			ViewPager pager = find(root, ViewPager.class, null);
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -116,14 +179,24 @@ public class AppStart {
 			launch();
 		} else if (step.contains("=")) {
 			String[] pair = step.split("=", 2);
+			if (pair[1].equals("{短信}")) {
+				// 用户的手机收到的验证码：替身服务器发给这页所填手机号的那个
+				pair[1] = StubServer.start().smsCode(find(root, EditText.class, "et_phone").getText().toString());
+			}
 			((EditText) find(root, EditText.class, pair[0])).setText(pair[1]);
 		} else {
-			// 像手指点下去一样：由能点的最近一层接住
+			// 像手指点下去一样：由能点的最近一层接住，列表的一行由列表接住
 			View view = find(root, View.class, step);
-			while (!view.isClickable() && view.getParent() instanceof View) {
+			while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
 				view = (View) view.getParent();
 			}
-			view.performClick();
+			if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+			} else {
+				view.performClick();
+			}
 		}
 	}
 
@@ -169,6 +242,10 @@ public class AppStart {
 		View root = current.getWindow().getDecorView();
 		StringBuilder text = new StringBuilder();
 		collect(root, text);
+		if (top(current) != root) {
+			text.append("|| ");
+			collect(top(current), text);
+		}
 		System.out.println("== " + current.getClass().getSimpleName() + ": " + text.toString().trim());
 		for (int i = toasts; i < ShadowToast.shownToastCount(); i++) {
 			System.out.println("   提示: " + ShadowToast.getTextOfLatestToast());
@@ -180,9 +257,7 @@ public class AppStart {
 			File dir = new File("target/screens");
 			dir.mkdirs();
 			File file = new File(dir, String.format("%02d-%s.png", ++shot, current.getClass().getSimpleName()));
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			save(bitmap, file);
 			System.out.println("   画面: " + file.getPath());
 		}
 	}
@@ -197,6 +272,11 @@ public class AppStart {
 			if (shown != null && shown.length() > 0) {
 				text.append(view instanceof EditText ? "[" + shown + "]" : shown).append(" | ");
 			}
+		}
+		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+			// 网页的文字 (去掉样式和标签)
+			String html = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+			text.append(html.replaceAll("(?s)<style>.*", "").replaceAll("<[^>]*>", "")).append(" | ");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zalranex.fanxilvyou.utils.SP_Utils;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +30,12 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = StubServer.start();
 		server.reset();
+	}
+
+	/** 像 13800000000 (uid 1) 已经登录那样。 */
+	protected static void loggedIn() {
+		new SP_Utils(RuntimeEnvironment.getApplication(), "uid").setData("1");
+		new SP_Utils(RuntimeEnvironment.getApplication(), "isLogin").setData("yes");
 	}
 
 	/** 让主线程处理消息，直到条件成立 (最多 10 秒)。 */

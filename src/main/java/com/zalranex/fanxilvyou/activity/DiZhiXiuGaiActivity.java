@@ -270,7 +270,41 @@ public class DiZhiXiuGaiActivity extends BaseActivity implements
 
     // 删除方法路径
     private void delad() {
+        // 新增时还没有保存，直接放弃
+        if (diZhi == null) {
+            finish();
+            return;
+        }
+        HttpUtils http = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("id", diZhi.getId());
+        http.send(HttpRequest.HttpMethod.POST,
+                "http://travel.example/index.php?s=/Home/Api/delAddress", params,
+                new RequestCallBack<String>() {
 
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        showRoundProcessDialog(mContext);
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        dissRoundProcessDialog();
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<String> info) {
+                        dissRoundProcessDialog();
+                        RetBase ret = JSON.parseObject(info.result,
+                                RetBase.class);
+                        if (ret.getError() == 0) {
+                            finish();
+                        }
+                        ShowToast.showToast(mContext, ret.getMsg());
+                    }
+                });
     }
 
     @Override

@@ -89,7 +89,6 @@ public class WodeFagment extends Fragment implements View.OnClickListener {
 		getData();
 	}
 	private void initView() {
-		uid = new SP_Utils(activity, "uid").getData();
 		iv_head = (CircleImageView) view.findViewById(R.id.iv_head);
 		tv_userName = (TextView) view.findViewById(R.id.tv_userName);
 		ll_dingdan = (LinearLayout) view.findViewById(R.id.ll_dingdan);
@@ -135,6 +134,8 @@ public class WodeFagment extends Fragment implements View.OnClickListener {
 	}
 
 	private void getData() {
+		// 每次回到这页重读：登录或退出后 uid 已变
+		uid = new SP_Utils(activity, "uid").getData();
 		Log.i("myZiLiao", uid);
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
