@@ -242,9 +242,10 @@ public class AppStart {
 		View root = current.getWindow().getDecorView();
 		StringBuilder text = new StringBuilder();
 		collect(root, text);
-		if (top(current) != root) {
+		View top = top(current);
+		if (top != root) {
 			text.append("|| ");
-			collect(top(current), text);
+			collect(top, text);
 		}
 		System.out.println("== " + current.getClass().getSimpleName() + ": " + text.toString().trim());
 		for (int i = toasts; i < ShadowToast.shownToastCount(); i++) {
