@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Bitmap;
@@ -32,12 +34,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.StubServer;
 
@@ -46,7 +52,8 @@ import stub.StubServer;
  * 之后跟随每个被打开的页面，直到安定下来；每个页面打印它的名字和可见文字，并把画面存为
  * target/screens/ 下的 PNG。系统属性 steps 可给出用户的操作，用 ; 分开，依次在安定后执行：
  * swipe (翻到 ViewPager 的下一页)、back、restart (再次从启动图标打开)、id=文字 (填输入框)，
- * 其他的是要点的控件的 id 名或文字 (在最上面的窗口里找：弹出框、对话框或页面)。id={短信} 填入替身服务器
+ * 其他的是要点的控件的 id 名或文字 (在最上面的窗口里找：弹出框、对话框或页面)；外层/控件 只在 id 名或文字为
+ * 外层的控件里找；点网页是点它的第一张图片。id={短信} 填入替身服务器
  * 发给这页所填手机号的短信验证码。
  * 交给别的应用的意图 (拨号、分享) 只打印出来；相机、相册和裁剪由这里的替身交回一张纯色图片。
  */
@@ -122,6 +129,10 @@ public class AppStart {
 	/** 交给别的应用的意图：打印；相机、相册、裁剪 (设备的替身) 交回一张纯色图片，页面像从它们回来那样继续。 */
 	private void outside(Activity current, Intent intent) throws Exception {
 		System.out.println("== 交给系统: " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData()));
+		Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		if (chosen != null) {
+			System.out.println("   " + chosen.getAction() + ": " + chosen.getStringExtra(Intent.EXTRA_TEXT));
+		}
 		String action = intent.getAction();
 		Bitmap picture = Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.rgb(90, 150, 210));
@@ -150,17 +161,24 @@ public class AppStart {
 		}
 	}
 
-	/** 最上面的窗口：显示着的弹出框、对话框，或者页面本身。 */
+	/** 最上面的窗口：这个页面显示着的弹出框、对话框，或者页面本身。 */
 	private static View top(Activity current) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing()) {
+		if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == current) {
 			return popup.getContentView();
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == current) {
 			return dialog.getWindow().getDecorView();
 		}
 		return current.getWindow().getDecorView();
+	}
+
+	private static Context owner(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context;
 	}
 
 	private void perform(String step) throws Exception {
@@ -185,8 +203,16 @@ public class AppStart {
 			}
 			((EditText) find(root, EditText.class, pair[0])).setText(pair[1]);
 		} else {
+			View view = target(root, step);
+			if (view == null) {
+				// 弹出框外面的点击落到下面的页面上
+				view = target(current.getWindow().getDecorView(), step);
+			}
+			if (view instanceof WebView) {
+				tapPicture((WebView) view);
+				return;
+			}
 			// 像手指点下去一样：由能点的最近一层接住，列表的一行由列表接住
-			View view = find(root, View.class, step);
 			while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
 				view = (View) view.getParent();
 			}
@@ -198,6 +224,31 @@ public class AppStart {
 				view.performClick();
 			}
 		}
+	}
+
+	/** 外层/控件：只在那个外层里找。 */
+	private static View target(View root, String step) {
+		int slash = step.lastIndexOf('/');
+		if (slash < 0) {
+			return find(root, View.class, step);
+		}
+		View outer = find(root, View.class, step.substring(0, slash));
+		return outer == null ? null : find(outer, View.class, step.substring(slash + 1));
+	}
+
+	/**
+	 * 点网页里的第一张图片。Robolectric 的网页不运行脚本，这里代它做应用注入的脚本所做的事：
+	 * 把图片的完整地址交给应用的 imagelistner.openImage。
+	 */
+	private static void tapPicture(WebView web) throws Exception {
+		ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+		Matcher img = Pattern.compile("<img[^>]*src=\"([^\"]*)\"").matcher(page.data);
+		if (!img.find()) {
+			throw new IllegalArgumentException("no picture on the page");
+		}
+		Object listener = shadowOf(web).getJavascriptInterface("imagelistner");
+		String src = new URL(new URL(page.baseUrl + "/"), img.group(1)).toString();
+		listener.getClass().getMethod("openImage", String.class).invoke(listener, src);
 	}
 
 	/** 第一个类型为 type、id 名或文字为 key 的可见控件 (key 为 null 时不看名字)。 */

@@ -36,10 +36,6 @@ public class AccountTest extends AppTestBase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** 在这个登录页上登录，回答是否成功。 */
 	private static boolean logsIn(final LoginActivity login, String phone, String password) throws Exception {
 		ShadowToast.reset();

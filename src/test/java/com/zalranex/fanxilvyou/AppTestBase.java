@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 
 import com.zalranex.fanxilvyou.utils.SP_Utils;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -49,6 +52,25 @@ public abstract class AppTestBase {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** 等页面的网页载入，返回它的 HTML。 */
+	protected static String page(final Activity activity, int id) throws Exception {
+		final WebView web = (WebView) activity.findViewById(id);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** 等列表有 count 行。 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends AdapterView<?>> T loadedList(Activity activity, int id, final int count) throws Exception {
+		final T list = (T) activity.findViewById(id);
+		waitFor(() -> list.getAdapter().getCount() == count);
+		return list;
 	}
 
 	/** 等 from 打开下一个页面，检查它是 expected，并像系统那样把它建起来。 */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,19 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 积分、优惠券、消息、帮助和关于、客服。 */
 public class ServiceTest extends AppTestBase {
-
-	/** 等页面的网页载入，返回它的 HTML。 */
-	private static String page(final Activity activity, int id) throws Exception {
-		final WebView web = (WebView) activity.findViewById(id);
-		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		return shadowOf(web).getLastLoadDataWithBaseURL().data;
-	}
-
-	private static ListView loadedList(Activity activity, int id, final int count) throws Exception {
-		final ListView list = (ListView) activity.findViewById(id);
-		waitFor(() -> list.getAdapter().getCount() == count);
-		return list;
-	}
 
 	@Test
 	public void pointsShowTheBalanceTheRulesAndTheRecords() throws Exception {

@@ -99,9 +99,9 @@ public class BigPicActivity extends Activity implements OnPageChangeListener {
 				Message msg = new Message();
 				msg.what = 1;
 
-				// location starts at 0 and follows onPageSelected, so this saves the current page.
-				// It always builds the address from urlStr, whatever the flag.
-				msg.obj = "http://images.example/" + urlStr[location];
+				// location starts at 0 and follows onPageSelected, so this saves the current page,
+				// from the address that setData shows it from.
+				msg.obj = flag == null || flag.equals("") ? url : "http://images.example/" + urlStr[location];
 				handler.sendMessage(msg);
 			}
 		});
