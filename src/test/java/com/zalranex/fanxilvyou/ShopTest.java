@@ -45,9 +45,9 @@ public class ShopTest extends AppTestBase {
 
 	/** 打开商品 id 的详情页，等它载入。 */
 	private static ShangPinInfoActivity goods(String id) throws Exception {
-		final ShangPinInfoActivity info = Robolectric
+		ShangPinInfoActivity info = Robolectric
 				.buildActivity(ShangPinInfoActivity.class, new Intent().putExtra("id", id)).setup().get();
-		waitFor(() -> shadowOf((android.webkit.WebView) info.findViewById(R.id.web_info)).getLastLoadDataWithBaseURL() != null);
+		page(info, R.id.web_info);
 		return info;
 	}
 
