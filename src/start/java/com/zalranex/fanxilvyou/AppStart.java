@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ import stub.StubServer;
  * 启动：在 Robolectric (这里的宿主) 中像系统那样打开清单里的启动页面，替身服务器同时运行。
  * 之后跟随每个被打开的页面，直到安定下来；每个页面打印它的名字和可见文字，并把画面存为
  * target/screens/ 下的 PNG。系统属性 steps 可给出用户的操作，用 ; 分开，依次在安定后执行：
- * swipe (翻到 ViewPager 的下一页)、back、restart (再次从启动图标打开)、id=文字 (填输入框)，
+ * swipe (翻到 ViewPager 的下一页)、scroll (把页面划到底)、back、restart (再次从启动图标打开)、id=文字 (填输入框)，
  * 其他的是要点的控件的 id 名或文字 (在最上面的窗口里找：弹出框、对话框或页面)；外层/控件 只在 id 名或文字为
  * 外层的控件里找；点网页是点它的第一张图片。id={短信} 填入替身服务器
  * 发给这页所填手机号的短信验证码。
@@ -190,6 +191,12 @@ public class AppStart {
 		if (step.equals("swipe")) {
 			ViewPager pager = find(root, ViewPager.class, null);
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
+		} else if (step.equals("scroll")) {
+			// 像手指把页面划到底：已在底部时先往回一点，再划到底
+			ScrollView scroll = find(root, ScrollView.class, null);
+			int end = scroll.getChildAt(0).getHeight() - scroll.getHeight() + scroll.getPaddingTop() + scroll.getPaddingBottom();
+			scroll.scrollTo(0, end - 1);
+			scroll.scrollTo(0, end);
 		} else if (step.equals("back")) {
 			current.onBackPressed();
 		} else if (step.equals("restart")) {
@@ -259,7 +266,7 @@ public class AppStart {
 		String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
 		boolean named = key == null || key.equals(name)
 				|| (view instanceof TextView && key.equals(((TextView) view).getText().toString()));
-		if (type.isInstance(view) && named && (key == null || onPage(view))) {
+		if (type.isInstance(view) && named && onPage(view)) {
 			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {

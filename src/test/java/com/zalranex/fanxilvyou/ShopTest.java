@@ -205,8 +205,8 @@ public class ShopTest extends AppTestBase {
 		info.findViewById(R.id.tv_addCar).performClick();
 		waitForToast("添加成功");
 		info.findViewById(R.id.tv_addCar).performClick();
-		waitFor(() -> "6".equals(server.table("cart").getJSONObject(0).getString("num")));
-		assertEquals(1, server.table("cart").size());
+		waitFor(() -> "6".equals(StubServer.find(server.table("cart"), "goodid", "1").getString("num")));
+		assertEquals(3, server.table("cart").size());
 	}
 
 	@Test

@@ -86,6 +86,8 @@ public class DingDanInfoShangPinActivity extends BaseActivity {
             tv_zhuangtai.setText("已取消");
         } else if (status.equals("7")) {
             tv_zhuangtai.setText("已完成");
+        } else if (status.equals("8")) {
+            tv_zhuangtai.setText(d.getOrder_type().equals("1") ? "已发货" : "待使用");
         }
         // create_time is in seconds
         tv_xiandanTime.setText("下单时间：" + Contacts.getFormatedDateTime(Long.parseLong(d.getCreate_time() + "000")));
