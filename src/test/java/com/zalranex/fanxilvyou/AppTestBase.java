@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.zalranex.fanxilvyou.utils.SP_Utils;
 
@@ -33,6 +35,11 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = StubServer.start();
 		server.reset();
+	}
+
+	/** view 里 id 那个文字控件的文字。 */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** 像 13800000000 (uid 1) 已经登录那样。 */

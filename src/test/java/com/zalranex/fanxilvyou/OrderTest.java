@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.openapi.WXApiImpl;
@@ -33,10 +32,6 @@ import stub.StubServer;
 
 /** 购物车、填写资料、优惠券、微信支付、我的订单和订单上的操作：取消、付款、退款、收货、物流、详情、评价。 */
 public class OrderTest extends AppTestBase {
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	private JSONObject order(String id) {
 		return StubServer.find(server.table("orders"), "id", id);

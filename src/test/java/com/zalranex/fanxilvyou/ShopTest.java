@@ -39,10 +39,6 @@ public class ShopTest extends AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** 打开商品 id 的详情页，等它载入。 */
 	private static ShangPinInfoActivity goods(String id) throws Exception {
 		ShangPinInfoActivity info = Robolectric
