@@ -42,6 +42,15 @@ public abstract class AppTestBase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** 列表第 position 行的样子。 */
+	protected static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
 	/** 像 13800000000 (uid 1) 已经登录那样。 */
 	protected static void loggedIn() {
 		new SP_Utils(RuntimeEnvironment.getApplication(), "uid").setData("1");

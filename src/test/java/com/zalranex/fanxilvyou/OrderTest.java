@@ -45,10 +45,6 @@ public class OrderTest extends AppTestBase {
 		return cart;
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	/** 已登录，打开我的订单的 flag 那一页。 */
 	private static MyDingDanActivity orders(String flag) {
 		loggedIn();

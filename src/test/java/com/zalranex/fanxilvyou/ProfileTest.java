@@ -72,20 +72,16 @@ public class ProfileTest extends AppTestBase {
 		}
 	}
 
-	private static TextView text(Activity activity, int id) {
-		return (TextView) activity.findViewById(id);
-	}
-
 	@Test
 	public void nicknameSexBirthdayAndAGalleryAvatarAreSavedAndShownAgain() throws Exception {
 		loggedIn();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<WoDeZiLiaoActivity> controller = Robolectric.buildActivity(WoDeZiLiaoActivity.class).setup();
 		final WoDeZiLiaoActivity ziLiao = controller.get();
-		waitFor(() -> text(ziLiao, R.id.et_username).getText().toString().equals("旅行者"));
-		assertEquals("男", text(ziLiao, R.id.tv_sex).getText().toString());
+		waitFor(() -> text(ziLiao, R.id.et_username).equals("旅行者"));
+		assertEquals("男", text(ziLiao, R.id.tv_sex));
 
-		text(ziLiao, R.id.et_username).setText("小明");
+		((TextView) ziLiao.findViewById(R.id.et_username)).setText("小明");
 		ziLiao.findViewById(R.id.ll_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_nv).performClick();
 		ziLiao.findViewById(R.id.ll_bth).performClick();
@@ -93,7 +89,7 @@ public class ProfileTest extends AppTestBase {
 		picker.updateDate(1995, 6, 20);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("1995/7/20", text(ziLiao, R.id.tv_bth).getText().toString());
+		assertEquals("1995/7/20", text(ziLiao, R.id.tv_bth));
 
 		// 头像：相册选一张，裁成 140×140，再回到这页
 		ziLiao.findViewById(R.id.ll_head).performClick();
@@ -116,9 +112,9 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
 		final WoDeZiLiaoActivity again = Robolectric.buildActivity(WoDeZiLiaoActivity.class).setup().get();
-		waitFor(() -> text(again, R.id.et_username).getText().toString().equals("小明"));
-		assertEquals("女", text(again, R.id.tv_sex).getText().toString());
-		assertEquals("1995/7/20", text(again, R.id.tv_bth).getText().toString());
+		waitFor(() -> text(again, R.id.et_username).equals("小明"));
+		assertEquals("女", text(again, R.id.tv_sex));
+		assertEquals("1995/7/20", text(again, R.id.tv_bth));
 		String pic = StubServer.find(server.table("users"), "uid", "1").getString("pic");
 		try (InputStream in = new URL("http://app-server.example/" + pic).openStream()) {
 			assertArrayEquals(avatar, in.readAllBytes());
@@ -188,7 +184,7 @@ public class ProfileTest extends AppTestBase {
 				pick((ListView) popup.findViewById(R.id.lv_sheng), 1);
 				pick((ListView) popup.findViewById(R.id.lv_shi), 0);
 				pick((ListView) popup.findViewById(R.id.lv_qu), 2);
-				assertEquals("青海省 西宁市 城西区", text(add, R.id.et_dizhi).getText().toString());
+				assertEquals("青海省 西宁市 城西区", text(add, R.id.et_dizhi));
 			} else {
 				((EditText) add.findViewById((Integer) field[0])).setText((String) field[1]);
 			}

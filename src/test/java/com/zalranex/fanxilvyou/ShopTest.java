@@ -35,10 +35,6 @@ import stub.StubServer;
 /** 商城首页、分类、商品详情、评价、图片、购物车、收藏、留言、分享、限时特卖。 */
 public class ShopTest extends AppTestBase {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** 打开商品 id 的详情页，等它载入。 */
 	private static ShangPinInfoActivity goods(String id) throws Exception {
 		ShangPinInfoActivity info = Robolectric

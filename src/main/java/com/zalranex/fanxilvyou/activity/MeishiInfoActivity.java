@@ -249,7 +249,7 @@ public class MeishiInfoActivity extends Activity implements View.OnClickListener
 		Log.i("=====", lng + "==" + lat);
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("cate_id", MyApp.getWeidu());
+		params.addBodyParameter("cate_id", "180"); // 美食分类
 		params.addBodyParameter("long", lng);
 		params.addBodyParameter("lat", lat);
 		params.addBodyParameter("list_type", "1");

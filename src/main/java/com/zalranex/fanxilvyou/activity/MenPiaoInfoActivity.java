@@ -323,7 +323,7 @@ public class MenPiaoInfoActivity extends Activity implements View.OnClickListene
 		Log.i("=====", lng + "==" + lat);
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("cate_id", MyApp.getWeidu());
+		params.addBodyParameter("cate_id", "180"); // 美食分类
 		params.addBodyParameter("long", lng);
 		params.addBodyParameter("lat", lat);
 		params.addBodyParameter("list_type", "1");
@@ -484,7 +484,7 @@ public class MenPiaoInfoActivity extends Activity implements View.OnClickListene
 					dia.dismiss();
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_CALL);
-					intent.setData(Uri.parse("tel:"+"00000000000"));
+					intent.setData(Uri.parse("tel:" + tel));
 					mContext.startActivity(intent);
 				}
 			});

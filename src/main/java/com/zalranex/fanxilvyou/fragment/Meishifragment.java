@@ -105,7 +105,8 @@ public class Meishifragment extends Fragment implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(activity, MeishiInfoActivity.class);
-				// Every row opens the same detail screen with no extras.
+				// 详情页要商家的 id：第 n 行推荐的是第 n 家
+				intent.putExtra("id", String.valueOf(position + 1));
 				startActivity(intent);
 			}
 		});

@@ -1,0 +1,277 @@
+package com.zalranex.fanxilvyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalranex.fanxilvyou.activity.*;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/** 门票和美食：列表的排序和筛选，景点和商家详情，套餐，用积分或优惠券预订再支付，路线和电话。 */
+public class TuanTest extends AppTestBase {
+
+	/** 打开商家 id 的详情页 (景点或美食)，等它的套餐和附近列表载入。 */
+	private static <T extends Activity> T detail(Class<T> screen, String id, int packages, int nearby) throws Exception {
+		T detail = Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup().get();
+		loadedList(detail, R.id.lv_tg, packages);
+		loadedList(detail, R.id.lv_fj, nearby);
+		return detail;
+	}
+
+	/** 列表各行的名称，逗号分开。 */
+	private static String titles(ListView list) {
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			titles.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.tv_title));
+		}
+		return titles.toString();
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** 美食页第 position 页的列表。 */
+	private static ListView page(final MeiShiActivity food, int position, final int count) throws Exception {
+		final String tag = "android:switcher:" + R.id.myviewpager + ":" + position;
+		final ListView[] list = new ListView[1];
+		waitFor(() -> {
+			Fragment page = food.getSupportFragmentManager().findFragmentByTag(tag);
+			list[0] = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.lv_ms);
+			return list[0] != null && list[0].getAdapter().getCount() == count;
+		});
+		return list[0];
+	}
+
+	private JSONObject newestOrder() {
+		return server.table("orders").getJSONObject(server.table("orders").size() - 1);
+	}
+
+	@Test
+	public void ticketsSortByPopularityOrPriceTheAreaOnlyLabelsAndARowOpensItsSpot() throws Exception {
+		MenPiaoActivity tickets = Robolectric.buildActivity(MenPiaoActivity.class).setup().get();
+		final ListView list = loadedList(tickets, R.id.lv_menpiao, 3);
+		assertEquals("五泉山公园,白塔山公园,青海湖景区", titles(list));
+		assertEquals("¥15.00 1.53km", text(row(list, 0), R.id.tv_jiage) + " " + text(row(list, 0), R.id.tv_juli));
+		click(tickets, R.id.tv1);
+		waitFor(() -> titles(list).equals("青海湖景区,五泉山公园,白塔山公园"));
+		click(tickets, R.id.tv2);
+		waitFor(() -> titles(list).equals("白塔山公园,五泉山公园,青海湖景区"));
+
+		click(tickets, R.id.ll_px);
+		final GridView grid = (GridView) popup().findViewById(R.id.gv_diqu);
+		waitFor(() -> grid.getAdapter().getCount() == 4);
+		grid.performItemClick(null, 1, 1);
+		assertEquals("兰州", text(tickets, R.id.tv_px));
+		assertEquals("白塔山公园,五泉山公园,青海湖景区", titles(list));
+
+		list.performItemClick(null, 1, 1);
+		assertEquals("4", next(tickets, MenPiaoInfoActivity.class).getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void aSpotShowsPackagesNearbyFoodDistanceAndTakesFavouritesMessagesAndShares() throws Exception {
+		loggedIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final MenPiaoInfoActivity spot = detail(MenPiaoInfoActivity.class, "4", 2, 3);
+		assertEquals("五泉山公园 1.53km 兰州市城关区五泉南路103号",
+				text(spot, R.id.tv_title) + " " + text(spot, R.id.tv_juli) + " " + text(spot, R.id.tv_address));
+		assertEquals("成人票,学生票", titles((ListView) spot.findViewById(R.id.lv_tg)));
+		// 附近的是美食，由近到远
+		assertEquals("老街牛肉面,黄河边农家菜,草原火锅", titles((ListView) spot.findViewById(R.id.lv_fj)));
+
+		click(spot, R.id.right_button);
+		waitForToast("收藏成功");
+		assertEquals("8 4", server.table("collects").getJSONObject(0).getString("type") + " " + server.table("collects").getJSONObject(0).getString("aid"));
+		waitFor(() -> shadowOf(((ImageView) spot.findViewById(R.id.right_button)).getDrawable()).getCreatedFromResId() == R.drawable.yishoucang);
+
+		((TextView) spot.findViewById(R.id.et_liuyan)).setText("门票多少钱");
+		click(spot, R.id.tv_liiuyan);
+		waitForToast("留言成功");
+		// 留言之后载入的是评价：这个景点的套餐的评价
+		final ListView preview = (ListView) spot.findViewById(R.id.lv_liuyan);
+		waitFor(() -> preview.getAdapter().getCount() == 1);
+		assertEquals("景色很好，人不多。", text(row(preview, 0), R.id.tv_content));
+		click(spot, R.id.tv_gengduo);
+		LiuYanActivity all = next(spot, LiuYanActivity.class);
+		assertEquals("门票多少钱", text(row(loadedList(all, R.id.lv_liuyan, 1), 0), R.id.tv_content));
+
+		click(spot, R.id.right_button1);
+		Intent shared = shadowOf(spot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("五泉山公园\nhttp://travel.example/index.php?s=/Service/detail/id/4.html", shared.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aTicketBookingKeepsOneAtLeastNeedsTheCouponTickedAndPaysTheDiscountedTotal() throws Exception {
+		loggedIn();
+		MenPiaoInfoActivity spot = detail(MenPiaoInfoActivity.class, "4", 2, 3);
+		((ListView) spot.findViewById(R.id.lv_tg)).performItemClick(null, 0, 0);
+		MenPiaoYuDingActivity pack = next(spot, MenPiaoYuDingActivity.class);
+		assertEquals("成人票 ¥30.00", text(pack, R.id.tv_miaoshu1) + " " + text(pack, R.id.tv_jiage2));
+		click(pack, R.id.ll_xiangqing);
+		assertTrue(page(next(pack, TuWenXiangQingActivity.class), R.id.web_info).contains("五泉山因五眼泉水得名"));
+
+		click(pack, R.id.tv_yuding);
+		ActivityController<MenPiaoDingDanActivity> screen = Robolectric
+				.buildActivity(MenPiaoDingDanActivity.class, shadowOf(pack).getNextStartedActivity()).setup();
+		final MenPiaoDingDanActivity book = screen.get();
+		waitFor(() -> text(book, R.id.tv_jifen).equals("您可使用积分为1200"));
+		click(book, R.id.iv_jian);
+		assertEquals("至少一人入住", ShadowToast.getTextOfLatestToast());
+		click(book, R.id.ll_youhui);
+		assertEquals("请勾选使用优惠券", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 3; i++) {
+			click(book, R.id.iv_jia);
+		}
+		assertEquals("4 ¥120.00", text(book, R.id.tv_num) + " " + text(book, R.id.tv_jiage2));
+		click(book, R.id.img2);
+		click(book, R.id.ll_youhui);
+		DingDanYouHuiquanActivity coupons = next(book, DingDanYouHuiquanActivity.class);
+		assertEquals("120.0", coupons.getIntent().getStringExtra("order_price"));
+		row(loadedList(coupons, R.id.tv_youhui, 1), 0).findViewById(R.id.tv_lingqu).performClick();
+
+		screen.pause().resume();
+		assertEquals("10 ¥110.0", text(book, R.id.tv_yh_jiage) + " " + text(book, R.id.tv_jiage2));
+		click(book, R.id.tv_yuding);
+		ZhiFuActivity pay = next(book, ZhiFuActivity.class);
+		assertEquals("成人票 ¥110.0", text(pay, R.id.tv_title) + " " + text(pay, R.id.tv_jiage));
+		JSONObject order = newestOrder();
+		assertEquals(order.getString("tag"), pay.getIntent().getStringExtra("num"));
+		assertEquals("2 1 五泉山公园 成人票 4 110.00", order.getString("order_type") + " " + order.getString("status") + " "
+				+ order.getString("tuan_title") + " " + order.getString("taocan_title") + " " + order.getString("tuan_num") + " " + order.getString("total"));
+		assertEquals(order.getString("tag"), server.table("userCoupons").getJSONObject(0).getString("tag"));
+	}
+
+	@Test
+	public void aFoodCategoryFiltersByPriceBandSortsByPriceAndTheRecommendedRowsOpenRestaurants() throws Exception {
+		MeiShiActivity food = Robolectric
+				.buildActivity(MeiShiActivity.class, new Intent().putExtra("id", "180").putExtra("title", "美食")).setup().get();
+		ListView recommended = page(food, 0, 2);
+		recommended.performItemClick(null, 1, 1);
+		assertEquals("2", next(food, MeishiInfoActivity.class).getIntent().getStringExtra("id"));
+
+		((ViewPager) food.findViewById(R.id.myviewpager)).setCurrentItem(1);
+		final ListView list = page(food, 1, 2);
+		assertEquals("黄河边农家菜,老街牛肉面", titles(list));
+		((View) list.getParent().getParent()).findViewById(R.id.ll_px).performClick();
+		popup().findViewById(R.id.ll_px2).performClick();
+		waitFor(() -> titles(list).equals("老街牛肉面,黄河边农家菜"));
+		((View) list.getParent().getParent()).findViewById(R.id.ll_sx).performClick();
+		popup().findViewById(R.id.tv3).performClick();
+		waitFor(() -> titles(list).equals("黄河边农家菜"));
+
+		list.performItemClick(null, 0, 0);
+		assertEquals("1", next(food, MeishiInfoActivity.class).getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void aRestaurantShowsItsDealsAndOnlyOtherFoodPlacesNearIt() throws Exception {
+		MeishiInfoActivity shop = detail(MeishiInfoActivity.class, "1", 2, 2);
+		assertEquals("黄河边农家菜 0.67km", text(shop, R.id.tv_title) + " " + text(shop, R.id.tv_juli));
+		// 白塔山公园更近，但它是景点
+		ListView nearby = (ListView) shop.findViewById(R.id.lv_fj);
+		assertEquals("老街牛肉面,草原火锅", titles(nearby));
+		nearby.performItemClick(null, 0, 0);
+		assertEquals("2", next(shop, MeishiInfoActivity.class).getIntent().getStringExtra("id"));
+
+		((ListView) shop.findViewById(R.id.lv_tg)).performItemClick(null, 0, 0);
+		MeishiTuanGouInfoActivity deal = next(shop, MeishiTuanGouInfoActivity.class);
+		assertEquals("双人套餐 ¥128.00 ¥64 套餐人数：2", text(deal, R.id.tv_miaoshu1) + " " + text(deal, R.id.tv_jiage2) + " "
+				+ text(deal, R.id.tv_danjia) + " " + text(deal, R.id.tv_tcNum));
+		click(deal, R.id.tv_gengduo);
+		GengDuoPingJiaActivity reviews = next(deal, GengDuoPingJiaActivity.class);
+		assertEquals("羊肉很嫩，分量足。", text(row(loadedList(reviews, R.id.lv_liuyan, 1), 0), R.id.tv_content));
+	}
+
+	/** 已登录，从商家 1 的第一个套餐进入美食下单页，等积分载入。 */
+	private MeiShiDingDanActivity dealOrder() throws Exception {
+		loggedIn();
+		MeishiInfoActivity shop = detail(MeishiInfoActivity.class, "1", 2, 2);
+		((ListView) shop.findViewById(R.id.lv_tg)).performItemClick(null, 0, 0);
+		MeishiTuanGouInfoActivity deal = next(shop, MeishiTuanGouInfoActivity.class);
+		click(deal, R.id.tv_yuding);
+		final MeiShiDingDanActivity book = next(deal, MeiShiDingDanActivity.class);
+		waitFor(() -> text(book, R.id.tv_jifen).endsWith("1200"));
+		return book;
+	}
+
+	@Test
+	public void aDealNeedsANameAndTakesPointsUpToTheirCap() throws Exception {
+		MeiShiDingDanActivity book = dealOrder();
+		click(book, R.id.tv_yuding);
+		assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+		((TextView) book.findViewById(R.id.et_name)).setText("张三");
+		click(book, R.id.img1);
+		// 最多用 余额/100 分，每分抵 1 分钱
+		((TextView) book.findViewById(R.id.et_jifen)).setText("500");
+		assertEquals("12 ¥63.88", text(book, R.id.et_jifen) + " " + text(book, R.id.tv_jiage2));
+		click(book, R.id.tv_yuding);
+		ZhiFuActivity pay = next(book, ZhiFuActivity.class);
+		assertEquals("双人套餐 ¥63.88", text(pay, R.id.tv_title) + " " + text(pay, R.id.tv_jiage));
+		JSONObject order = newestOrder();
+		assertEquals("张三 63.88", order.getString("person") + " " + order.getString("total"));
+		assertEquals("-12", StubServer.find(server.table("integralLog"), "tag", order.getString("tag")).getString("score"));
+	}
+
+	@Test
+	public void pointsSpentSinceTheOrderScreenOpenedAreRefusedAndNoOrderIsMade() throws Exception {
+		MeiShiDingDanActivity book = dealOrder();
+		((TextView) book.findViewById(R.id.et_name)).setText("张三");
+		click(book, R.id.img1);
+		((TextView) book.findViewById(R.id.et_jifen)).setText("12");
+		server.table("integralLog").clear();
+		int orders = server.table("orders").size();
+		click(book, R.id.tv_yuding);
+		waitForToast("您积分总数不足");
+		assertEquals(orders, server.table("orders").size());
+	}
+
+	@Test
+	public void directionsWithoutTheMapAppOfferToInstallIt() throws Exception {
+		MeishiInfoActivity shop = detail(MeishiInfoActivity.class, "1", 2, 2);
+		click(shop, R.id.ll_go);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("您尚未安装百度地图app或app版本过低，点击确认安装？", shadowOf(dialog).getMessage());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("https://map.baidu.com/", shadowOf(shop).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void callingASpotAsksFirstThenDialsItsOwnNumber() throws Exception {
+		MenPiaoInfoActivity spot = detail(MenPiaoInfoActivity.class, "4", 2, 3);
+		click(spot, R.id.ll_telPhone);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.tv_boda).performClick();
+		Intent call = shadowOf(spot).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:0931-8456789", call.getAction() + " " + call.getDataString());
+	}
+}
