@@ -46,6 +46,11 @@ public abstract class AppTestBase {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
+	/** 最后打开的弹窗的内容。 */
+	protected static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
 	/** 列表第 position 行的样子。 */
 	protected static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);

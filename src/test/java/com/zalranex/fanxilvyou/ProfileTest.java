@@ -28,7 +28,6 @@ import com.zalranex.fanxilvyou.utils.SP_Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -93,7 +92,7 @@ public class ProfileTest extends AppTestBase {
 
 		// 头像：相册选一张，裁成 140×140，再回到这页
 		ziLiao.findViewById(R.id.ll_head).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = popup();
 		popup.findViewById(R.id.btn_photo).performClick();
 		Intent pick = shadowOf(ziLiao).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -127,13 +126,13 @@ public class ProfileTest extends AppTestBase {
 		WoDeZiLiaoActivity ziLiao = Robolectric.buildActivity(WoDeZiLiaoActivity.class).setup().get();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ziLiao.findViewById(R.id.ll_head).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		popup()
 				.findViewById(R.id.btn_camera).performClick();
 		assertEquals("没有SD卡", ShadowToast.getTextOfLatestToast());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ziLiao.findViewById(R.id.ll_head).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		popup()
 				.findViewById(R.id.btn_camera).performClick();
 		Intent camera = shadowOf(ziLiao).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -180,7 +179,7 @@ public class ProfileTest extends AppTestBase {
 			assertEquals(field[2], ShadowToast.getTextOfLatestToast());
 			if (field[0] == null) {
 				add.findViewById(R.id.rl_choosedizhi).performClick();
-				View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+				View popup = popup();
 				pick((ListView) popup.findViewById(R.id.lv_sheng), 1);
 				pick((ListView) popup.findViewById(R.id.lv_shi), 0);
 				pick((ListView) popup.findViewById(R.id.lv_qu), 2);
