@@ -56,6 +56,19 @@ public abstract class AppTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** 列表各行的名称，逗号分开。 */
+	protected static String titles(AdapterView<?> list) {
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			titles.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.tv_title));
+		}
+		return titles.toString();
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
 	/** 像 13800000000 (uid 1) 已经登录那样。 */
 	protected static void loggedIn() {
 		new SP_Utils(RuntimeEnvironment.getApplication(), "uid").setData("1");

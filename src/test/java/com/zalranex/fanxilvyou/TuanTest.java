@@ -41,19 +41,6 @@ public class TuanTest extends AppTestBase {
 		return detail;
 	}
 
-	/** 列表各行的名称，逗号分开。 */
-	private static String titles(ListView list) {
-		StringBuilder titles = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.append(i == 0 ? "" : ",").append(text(row(list, i), R.id.tv_title));
-		}
-		return titles.toString();
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
-
 	/** 美食页第 position 页的列表。 */
 	private static ListView page(final MeiShiActivity food, int position, final int count) throws Exception {
 		final String tag = "android:switcher:" + R.id.myviewpager + ":" + position;
