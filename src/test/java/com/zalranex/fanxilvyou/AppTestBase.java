@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalranex.fanxilvyou.utils.SP_Utils;
 
 import org.junit.Before;
@@ -67,6 +69,19 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** 替身服务器里最后下的订单。 */
+	protected JSONObject newestOrder() {
+		return server.table("orders").getJSONObject(server.table("orders").size() - 1);
+	}
+
+	/** 点详情页的收藏按钮：等到 "收藏成功"，收藏记的是 type 类的 aid，按钮换成已收藏的图标。 */
+	protected void favourite(final Activity detail, String type, String aid) throws Exception {
+		click(detail, R.id.right_button);
+		waitForToast("收藏成功");
+		assertEquals(type + " " + aid, server.table("collects").getJSONObject(0).getString("type") + " " + server.table("collects").getJSONObject(0).getString("aid"));
+		waitFor(() -> shadowOf(((ImageView) detail.findViewById(R.id.right_button)).getDrawable()).getCreatedFromResId() == R.drawable.yishoucang);
 	}
 
 	/** 像 13800000000 (uid 1) 已经登录那样。 */

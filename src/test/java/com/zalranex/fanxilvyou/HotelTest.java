@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.DatePicker;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -69,10 +68,6 @@ public class HotelTest extends AppTestBase {
 		dialog.findViewById(R.id.btn_ok).performClick();
 	}
 
-	private JSONObject newestOrder() {
-		return server.table("orders").getJSONObject(server.table("orders").size() - 1);
-	}
-
 	@Test
 	public void hotelsFilterByKeywordPriceBandAndAreaSortByPriceAndARowOpensItsHotel() throws Exception {
 		ZhuSuSouSuoActivity search = Robolectric.buildActivity(ZhuSuSouSuoActivity.class).setup().get();
@@ -122,10 +117,7 @@ public class HotelTest extends AppTestBase {
 	public void aHotelTakesFavouritesAndMessagesAndShowsTheReviewsOfItsRooms() throws Exception {
 		loggedIn();
 		final ZhuSuInfoActivity hotel = hotel("1", 2, 3);
-		click(hotel, R.id.right_button);
-		waitForToast("收藏成功");
-		assertEquals("5 1", server.table("collects").getJSONObject(0).getString("type") + " " + server.table("collects").getJSONObject(0).getString("aid"));
-		waitFor(() -> shadowOf(((ImageView) hotel.findViewById(R.id.right_button)).getDrawable()).getCreatedFromResId() == R.drawable.yishoucang);
+		favourite(hotel, "5", "1");
 
 		((TextView) hotel.findViewById(R.id.et_liuyan)).setText("有停车场吗");
 		click(hotel, R.id.tv_liiuyan);

@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,10 +52,6 @@ public class TuanTest extends AppTestBase {
 		return list[0];
 	}
 
-	private JSONObject newestOrder() {
-		return server.table("orders").getJSONObject(server.table("orders").size() - 1);
-	}
-
 	@Test
 	public void ticketsSortByPopularityOrPriceTheAreaOnlyLabelsAndARowOpensItsSpot() throws Exception {
 		MenPiaoActivity tickets = Robolectric.buildActivity(MenPiaoActivity.class).setup().get();
@@ -90,10 +85,7 @@ public class TuanTest extends AppTestBase {
 		// 附近的是美食，由近到远
 		assertEquals("老街牛肉面,黄河边农家菜,草原火锅", titles((ListView) spot.findViewById(R.id.lv_fj)));
 
-		click(spot, R.id.right_button);
-		waitForToast("收藏成功");
-		assertEquals("8 4", server.table("collects").getJSONObject(0).getString("type") + " " + server.table("collects").getJSONObject(0).getString("aid"));
-		waitFor(() -> shadowOf(((ImageView) spot.findViewById(R.id.right_button)).getDrawable()).getCreatedFromResId() == R.drawable.yishoucang);
+		favourite(spot, "8", "4");
 
 		((TextView) spot.findViewById(R.id.et_liuyan)).setText("门票多少钱");
 		click(spot, R.id.tv_liiuyan);
