@@ -298,6 +298,12 @@ public class AppStart {
 	private void show() throws Exception {
 		Activity current = screens.peek().get();
 		View root = current.getWindow().getDecorView();
+		// 先画：翻页器的滑动在绘制时 (computeScroll) 才走完，文字按画出来的页收集
+		Bitmap bitmap = null;
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+		}
 		StringBuilder text = new StringBuilder();
 		collect(root, text);
 		View top = top(current);
@@ -310,9 +316,7 @@ public class AppStart {
 			System.out.println("   提示: " + ShadowToast.getTextOfLatestToast());
 		}
 		toasts = ShadowToast.shownToastCount();
-		if (root.getWidth() > 0 && root.getHeight() > 0) {
-			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
+		if (bitmap != null) {
 			File dir = new File("target/screens");
 			dir.mkdirs();
 			File file = new File(dir, String.format("%02d-%s.png", ++shot, current.getClass().getSimpleName()));

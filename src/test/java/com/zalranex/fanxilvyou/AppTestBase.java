@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -81,7 +83,10 @@ public abstract class AppTestBase {
 		click(detail, R.id.right_button);
 		waitForToast("收藏成功");
 		assertEquals(type + " " + aid, server.table("collects").getJSONObject(0).getString("type") + " " + server.table("collects").getJSONObject(0).getString("aid"));
-		waitFor(() -> shadowOf(((ImageView) detail.findViewById(R.id.right_button)).getDrawable()).getCreatedFromResId() == R.drawable.yishoucang);
+		// 图片按钮换图标，普通按钮 (文化页) 换背景
+		final View button = detail.findViewById(R.id.right_button);
+		waitFor(() -> button instanceof ImageView ? shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId() == R.drawable.yishoucang
+				: shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.yisc2);
 	}
 
 	/** 像 13800000000 (uid 1) 已经登录那样。 */
@@ -120,6 +125,19 @@ public abstract class AppTestBase {
 		final T list = (T) activity.findViewById(id);
 		waitFor(() -> list.getAdapter().getCount() == count);
 		return list;
+	}
+
+	/** 翻页器 myviewpager 第 position 页里 id 那个列表，等它有 count 行。 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends AdapterView<?>> T pageList(final FragmentActivity host, int position, final int id, final int count) throws Exception {
+		final String tag = "android:switcher:" + R.id.myviewpager + ":" + position;
+		final AdapterView<?>[] list = new AdapterView<?>[1];
+		waitFor(() -> {
+			Fragment page = host.getSupportFragmentManager().findFragmentByTag(tag);
+			list[0] = page == null || page.getView() == null ? null : (AdapterView<?>) page.getView().findViewById(id);
+			return list[0] != null && list[0].getAdapter().getCount() == count;
+		});
+		return (T) list[0];
 	}
 
 	/** 等 from 打开下一个页面，检查它是 expected，并像系统那样把它建起来。 */

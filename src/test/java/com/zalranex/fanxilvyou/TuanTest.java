@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -38,18 +37,6 @@ public class TuanTest extends AppTestBase {
 		loadedList(detail, R.id.lv_tg, packages);
 		loadedList(detail, R.id.lv_fj, nearby);
 		return detail;
-	}
-
-	/** 美食页第 position 页的列表。 */
-	private static ListView page(final MeiShiActivity food, int position, final int count) throws Exception {
-		final String tag = "android:switcher:" + R.id.myviewpager + ":" + position;
-		final ListView[] list = new ListView[1];
-		waitFor(() -> {
-			Fragment page = food.getSupportFragmentManager().findFragmentByTag(tag);
-			list[0] = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.lv_ms);
-			return list[0] != null && list[0].getAdapter().getCount() == count;
-		});
-		return list[0];
 	}
 
 	@Test
@@ -148,12 +135,12 @@ public class TuanTest extends AppTestBase {
 	public void aFoodCategoryFiltersByPriceBandSortsByPriceAndTheRecommendedRowsOpenRestaurants() throws Exception {
 		MeiShiActivity food = Robolectric
 				.buildActivity(MeiShiActivity.class, new Intent().putExtra("id", "180").putExtra("title", "美食")).setup().get();
-		ListView recommended = page(food, 0, 2);
+		ListView recommended = pageList(food, 0, R.id.lv_ms, 2);
 		recommended.performItemClick(null, 1, 1);
 		assertEquals("2", next(food, MeishiInfoActivity.class).getIntent().getStringExtra("id"));
 
 		((ViewPager) food.findViewById(R.id.myviewpager)).setCurrentItem(1);
-		final ListView list = page(food, 1, 2);
+		final ListView list = pageList(food, 1, R.id.lv_ms, 2);
 		assertEquals("黄河边农家菜,老街牛肉面", titles(list));
 		((View) list.getParent().getParent()).findViewById(R.id.ll_px).performClick();
 		popup().findViewById(R.id.ll_px2).performClick();

@@ -1,0 +1,163 @@
+package com.zalranex.fanxilvyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalranex.fanxilvyou.activity.*;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class CultureTest extends AppTestBase {
+
+	/** 打开文化或攻略 id，等它的页面和第一个相关页 (景点) 载入。 */
+	private static <T extends FragmentActivity> T article(Class<T> screen, String id, String title, int spots) throws Exception {
+		final T article = Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup().get();
+		page(article, R.id.web_info);
+		assertEquals(title, text(article, R.id.tv_title));
+		pageList(article, 0, R.id.lv_gl, spots);
+		return article;
+	}
+
+	/** 地区页的列表：全部页是 all (count 行)，西宁页只有 xining，点它打开 screen，带它的 id。 */
+	private static void areaTabs(FragmentActivity host, String all, int count, String xining, Class<? extends Activity> screen, String id) throws Exception {
+		assertEquals(all, titles(pageList(host, 0, R.id.lv_wenhua, count)));
+		ViewPager pager = (ViewPager) host.findViewById(R.id.myviewpager);
+		assertEquals("西宁", pager.getAdapter().getPageTitle(2));
+		pager.setCurrentItem(2);
+		ListView list = pageList(host, 2, R.id.lv_wenhua, 1);
+		assertEquals(xining, titles(list));
+		list.performItemClick(null, 0, 0);
+		assertEquals(id, next(host, screen).getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void cultureSitesListByAreaTabAndARowOpensItsSite() throws Exception {
+		WenhuaActivity culture = Robolectric.buildActivity(WenhuaActivity.class,
+				new Intent().putExtra("title", "文化").putExtra("cate_id", "1")).setup().get();
+		// 民俗、美食文化和攻略是别的类，不在文化遗址里
+		areaTabs(culture, "黄河铁桥,甘肃省博物馆,塔尔寺,大昭寺", 4, "塔尔寺", WenHuaYiZhiActivity.class, "5");
+	}
+
+	@Test
+	public void aCultureSiteShowsItsPageAndTheSpotsFoodHotelsAndGoodsOfItsAreaNearestFirst() throws Exception {
+		WenHuaYiZhiActivity site = article(WenHuaYiZhiActivity.class, "3", "黄河铁桥", 2);
+		assertTrue(page(site, R.id.web_info).contains("铁桥又名中山桥"));
+		ListView spots = pageList(site, 0, R.id.lv_gl, 2);
+		assertEquals("白塔山公园,五泉山公园", titles(spots));
+		click(site, R.id.rl_2);
+		assertEquals("老街牛肉面,黄河边农家菜,草原火锅", titles(pageList(site, 1, R.id.lv_gl, 3)));
+		click(site, R.id.rl_3);
+		assertEquals("黄河边客栈,中山桥宾馆", titles(pageList(site, 2, R.id.lv_gl, 2)));
+		click(site, R.id.rl_4);
+		AdapterView<?> goods = pageList(site, 3, R.id.lv_gl, 2);
+		assertEquals("宁夏枸杞 若羌红枣", text(row(goods, 0), R.id.tv_name) + " " + text(row(goods, 1), R.id.tv_name));
+
+		spots.performItemClick(null, 1, 1);
+		assertEquals("4", next(site, MenPiaoInfoActivity.class).getIntent().getStringExtra("id"));
+		goods.performItemClick(null, 0, 0);
+		assertEquals("4", next(site, ShangPinInfoActivity.class).getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void aCultureSiteTakesFavouritesAndMessagesAndSharesItsPage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		loggedIn();
+		final WenHuaYiZhiActivity site = article(WenHuaYiZhiActivity.class, "3", "黄河铁桥", 2);
+		final ListView preview = loadedList(site, R.id.lv_liuyan, 1);
+		assertEquals("晚上桥上的灯很好看。", text(row(preview, 0), R.id.tv_content));
+		favourite(site, "2", "3");
+
+		((TextView) site.findViewById(R.id.et_liuyan)).setText("好地方");
+		click(site, R.id.tv_liiuyan);
+		waitForToast("留言成功");
+		waitFor(() -> text(row(preview, 0), R.id.tv_content).equals("好地方"));
+		assertEquals("3 3", server.table("messages").getJSONObject(3).getString("group") + " " + server.table("messages").getJSONObject(3).getString("goodid"));
+
+		click(site, R.id.right_button1);
+		Intent shared = shadowOf(site).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("黄河铁桥\nhttp://travel.example/index.php?s=/Service/detail/id/203.html", shared.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void guidesListByAreaTabAndARowOpensItsGuide() throws Exception {
+		ChuXingActivity guides = Robolectric.buildActivity(ChuXingActivity.class).setup().get();
+		areaTabs(guides, "兰州两日游,青海湖环湖攻略,初到拉萨", 3, "青海湖环湖攻略", ChuXingGongLueActivity.class, "8");
+	}
+
+	@Test
+	public void aGuideShowsItsPageRelatedItemsAndTakesMessages() throws Exception {
+		loggedIn();
+		ChuXingGongLueActivity guide = article(ChuXingGongLueActivity.class, "8", "青海湖环湖攻略", 1);
+		assertEquals("青海湖景区", titles(pageList(guide, 0, R.id.lv_gl, 1)));
+		// 西宁没有美食商家
+		click(guide, R.id.rl_2);
+		pageList(guide, 1, R.id.lv_gl, 0);
+		click(guide, R.id.rl_3);
+		assertEquals("湟水河畔酒店", titles(pageList(guide, 2, R.id.lv_gl, 1)));
+
+		final ListView preview = loadedList(guide, R.id.lv_liuyan, 1);
+		assertEquals("租车环湖两天正好。", text(row(preview, 0), R.id.tv_content));
+		((TextView) guide.findViewById(R.id.et_liuyan)).setText("七月去最好");
+		click(guide, R.id.tv_liiuyan);
+		waitForToast("留言成功");
+		waitFor(() -> text(row(preview, 0), R.id.tv_content).equals("七月去最好"));
+		click(guide, R.id.tv_gengduo);
+		assertEquals("6", next(guide, LiuYanActivity.class).getIntent().getStringExtra("flag"));
+	}
+
+	@Test
+	public void themedTripsAndGuideCitiesShowFixedCardsPerRegionThatOpenTheGuideScreen() throws Exception {
+		ZhuTiActivity theme = Robolectric.buildActivity(ZhuTiActivity.class, new Intent().putExtra("zhuti", 1)).setup().get();
+		ListView cards = pageList(theme, 0, R.id.lv_wenhua, 3);
+		assertEquals("敦煌6日游,音乐节,西宁地区营地", titles(cards));
+		click(theme, R.id.rl_2);
+		assertEquals("敦煌6日游", titles(pageList(theme, 1, R.id.lv_wenhua, 1)));
+		row(cards, 1).findViewById(R.id.ll_all).performClick();
+		// 卡片是固定的，不带攻略的 id
+		ChuXingGongLueActivity guide = next(theme, ChuXingGongLueActivity.class);
+		waitForToast("文章不存在");
+		assertEquals("", text(guide, R.id.tv_title));
+
+		ZhuTiActivity cities = Robolectric.buildActivity(ZhuTiActivity.class, new Intent().putExtra("zhuti", 0)).setup().get();
+		assertEquals("拉萨,西宁,西藏", titles(pageList(cities, 0, R.id.lv_wenhua, 3)));
+		click(cities, R.id.rl_4);
+		assertEquals("西藏", titles(pageList(cities, 3, R.id.lv_wenhua, 1)));
+	}
+
+	@Test
+	public void theFolkCultureArticleAsksForALoginBeforeItsFavourite() throws Exception {
+		MinSuWenHuaActivity folk = Robolectric.buildActivity(MinSuWenHuaActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		assertTrue(page(folk, R.id.web_info).contains("太平鼓队"));
+		click(folk, R.id.right_button);
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		next(folk, LoginActivity.class);
+		assertTrue(server.table("collects").isEmpty());
+
+		loggedIn();
+		folk = Robolectric.buildActivity(MinSuWenHuaActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		page(folk, R.id.web_info);
+		favourite(folk, "2", "1");
+	}
+
+	@Test
+	public void theFoodCultureArticleShowsItsPageAndTakesFavourites() throws Exception {
+		loggedIn();
+		YinShiWenHuaActivity food = Robolectric.buildActivity(YinShiWenHuaActivity.class, new Intent().putExtra("id", "2")).setup().get();
+		assertTrue(page(food, R.id.web_info).contains("一碗牛肉面开始"));
+		assertEquals("一碗牛肉面", text(food, R.id.tv_titel));
+		favourite(food, "2", "2");
+	}
+}
