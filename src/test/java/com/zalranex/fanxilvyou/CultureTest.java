@@ -22,12 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CultureTest extends AppTestBase {
 
-	/** 打开文化或攻略 id，等它的页面和第一个相关页 (景点) 载入。 */
-	private static <T extends FragmentActivity> T article(Class<T> screen, String id, String title, int spots) throws Exception {
+	/** 打开文化或攻略 id，等它的页面载入。 */
+	private static <T extends FragmentActivity> T article(Class<T> screen, String id, String title) throws Exception {
 		final T article = Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup().get();
 		page(article, R.id.web_info);
 		assertEquals(title, text(article, R.id.tv_title));
-		pageList(article, 0, R.id.lv_gl, spots);
 		return article;
 	}
 
@@ -53,7 +52,7 @@ public class CultureTest extends AppTestBase {
 
 	@Test
 	public void aCultureSiteShowsItsPageAndTheSpotsFoodHotelsAndGoodsOfItsAreaNearestFirst() throws Exception {
-		WenHuaYiZhiActivity site = article(WenHuaYiZhiActivity.class, "3", "黄河铁桥", 2);
+		WenHuaYiZhiActivity site = article(WenHuaYiZhiActivity.class, "3", "黄河铁桥");
 		assertTrue(page(site, R.id.web_info).contains("铁桥又名中山桥"));
 		ListView spots = pageList(site, 0, R.id.lv_gl, 2);
 		assertEquals("白塔山公园,五泉山公园", titles(spots));
@@ -75,7 +74,7 @@ public class CultureTest extends AppTestBase {
 	public void aCultureSiteTakesFavouritesAndMessagesAndSharesItsPage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		loggedIn();
-		final WenHuaYiZhiActivity site = article(WenHuaYiZhiActivity.class, "3", "黄河铁桥", 2);
+		final WenHuaYiZhiActivity site = article(WenHuaYiZhiActivity.class, "3", "黄河铁桥");
 		final ListView preview = loadedList(site, R.id.lv_liuyan, 1);
 		assertEquals("晚上桥上的灯很好看。", text(row(preview, 0), R.id.tv_content));
 		favourite(site, "2", "3");
@@ -100,7 +99,7 @@ public class CultureTest extends AppTestBase {
 	@Test
 	public void aGuideShowsItsPageRelatedItemsAndTakesMessages() throws Exception {
 		loggedIn();
-		ChuXingGongLueActivity guide = article(ChuXingGongLueActivity.class, "8", "青海湖环湖攻略", 1);
+		ChuXingGongLueActivity guide = article(ChuXingGongLueActivity.class, "8", "青海湖环湖攻略");
 		assertEquals("青海湖景区", titles(pageList(guide, 0, R.id.lv_gl, 1)));
 		// 西宁没有美食商家
 		click(guide, R.id.rl_2);
