@@ -25,6 +25,9 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +57,7 @@ import stub.StubServer;
  * target/screens/ 下的 PNG。系统属性 steps 可给出用户的操作，用 ; 分开，依次在安定后执行：
  * swipe (翻到 ViewPager 的下一页)、scroll (把页面划到底)、back、restart (再次从启动图标打开)、id=文字 (填输入框)，
  * 其他的是要点的控件的 id 名或文字 (在最上面的窗口里找：弹出框、对话框或页面)；外层/控件 只在 id 名或文字为
- * 外层的控件里找；点网页是点它的第一张图片。id={短信} 填入替身服务器
+ * 外层的控件里找；点网页是点它的第一张图片；marker:N 点地图上的第 N 个标记。id={短信} 填入替身服务器
  * 发给这页所填手机号的短信验证码。
  * 交给别的应用的意图 (拨号、分享) 只打印出来；相机、相册和裁剪由这里的替身交回一张纯色图片。
  */
@@ -202,6 +205,10 @@ public class AppStart {
 		} else if (step.equals("restart")) {
 			screens.clear();
 			launch();
+		} else if (step.matches("marker:\\d+")) {
+			// 点地图上的第 N 个标记
+			BaiduMap map = find(root, MapView.class, null).getMap();
+			map.performMarkerClick(map.getMarkers().get(Integer.parseInt(step.substring(7)) - 1));
 		} else if (step.contains("=")) {
 			String[] pair = step.split("=", 2);
 			if (pair[1].equals("{短信}")) {
@@ -335,6 +342,9 @@ public class AppStart {
 			if (shown != null && shown.length() > 0) {
 				text.append(view instanceof EditText ? "[" + shown + "]" : shown).append(" | ");
 			}
+		}
+		if (view instanceof MapView) {
+			text.append("[地图: ").append(((MapView) view).getMap().getMarkers().size()).append(" 个标记] | ");
 		}
 		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
 			// 网页的文字 (去掉样式和标签)

@@ -73,6 +73,13 @@ public abstract class AppTestBase {
 		activity.findViewById(id).performClick();
 	}
 
+	/** 点详情页的分享按钮，交给分享面板的文字 (标题和链接)。 */
+	protected static String share(Activity detail) {
+		click(detail, R.id.right_button1);
+		Intent shared = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		return shared.getStringExtra(Intent.EXTRA_TEXT);
+	}
+
 	/** 替身服务器里最后下的订单。 */
 	protected JSONObject newestOrder() {
 		return server.table("orders").getJSONObject(server.table("orders").size() - 1);

@@ -2,7 +2,6 @@ package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -85,9 +84,7 @@ public class CultureTest extends AppTestBase {
 		waitFor(() -> text(row(preview, 0), R.id.tv_content).equals("好地方"));
 		assertEquals("3 3", server.table("messages").getJSONObject(3).getString("group") + " " + server.table("messages").getJSONObject(3).getString("goodid"));
 
-		click(site, R.id.right_button1);
-		Intent shared = shadowOf(site).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("黄河铁桥\nhttp://travel.example/index.php?s=/Service/detail/id/203.html", shared.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("黄河铁桥\nhttp://travel.example/index.php?s=/Service/detail/id/203.html", share(site));
 	}
 
 	@Test

@@ -141,9 +141,7 @@ public class HotelTest extends AppTestBase {
 		Intent call = shadowOf(hotel).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:0931-8811226", call.getAction() + " " + call.getDataString());
 
-		click(hotel, R.id.right_button1);
-		Intent shared = shadowOf(hotel).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("黄河边客栈\nhttp://travel.example/index.php?s=/Service/detail/id/101.html", shared.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("黄河边客栈\nhttp://travel.example/index.php?s=/Service/detail/id/101.html", share(hotel));
 
 		click(hotel, R.id.ll_daozheli);
 		assertEquals("您尚未安装百度地图app或app版本过低，点击确认安装？", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());

@@ -273,12 +273,10 @@ public class ShopTest extends AppTestBase {
 	public void sharingHandsTheTitleAndLinkToTheShareSheet() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShangPinInfoActivity info = goods("1");
-		info.findViewById(R.id.right_button1).performClick();
-		Intent shared = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("藏式长袍\nhttp://shop.example/index.php?s=/Service/detail/id/1.html", shared.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("藏式长袍\nhttp://shop.example/index.php?s=/Service/detail/id/1.html", share(info));
 
 		new FenXiangUtils(info, "风干牦牛肉", "http://travel.example/x.html").showShare();
-		shared = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent shared = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("风干牦牛肉\nhttp://travel.example/x.html", shared.getStringExtra(Intent.EXTRA_TEXT));
 	}
 

@@ -85,9 +85,7 @@ public class TuanTest extends AppTestBase {
 		LiuYanActivity all = next(spot, LiuYanActivity.class);
 		assertEquals("门票多少钱", text(row(loadedList(all, R.id.lv_liuyan, 1), 0), R.id.tv_content));
 
-		click(spot, R.id.right_button1);
-		Intent shared = shadowOf(spot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("五泉山公园\nhttp://travel.example/index.php?s=/Service/detail/id/4.html", shared.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("五泉山公园\nhttp://travel.example/index.php?s=/Service/detail/id/4.html", share(spot));
 	}
 
 	@Test
