@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zalranex.fanxilvyou.activity.DingDanYouHuiquanActivity;
 import com.zalranex.fanxilvyou.utils.SP_Utils;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -78,6 +80,23 @@ public abstract class AppTestBase {
 		click(detail, R.id.right_button1);
 		Intent shared = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		return shared.getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	/** 在详情页留言 content，等到 "留言成功"。 */
+	protected static void leaveMessage(Activity detail, String content) throws Exception {
+		((TextView) detail.findViewById(R.id.et_liuyan)).setText(content);
+		click(detail, R.id.tv_liiuyan);
+		waitForToast("留言成功");
+	}
+
+	/** 在下单页 screen 勾选优惠券，在券的页面选第一张再回来；答复券的页面收到的意图 (order_type、order_price)。 */
+	protected static Intent pickCoupon(ActivityController<? extends Activity> screen) throws Exception {
+		click(screen.get(), R.id.img2);
+		click(screen.get(), R.id.ll_youhui);
+		DingDanYouHuiquanActivity coupons = next(screen.get(), DingDanYouHuiquanActivity.class);
+		row(loadedList(coupons, R.id.tv_youhui, 1), 0).findViewById(R.id.tv_lingqu).performClick();
+		screen.pause().resume();
+		return coupons.getIntent();
 	}
 
 	/** 替身服务器里最后下的订单。 */

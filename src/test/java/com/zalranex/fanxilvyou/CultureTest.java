@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalranex.fanxilvyou.activity.*;
 
@@ -78,9 +77,7 @@ public class CultureTest extends AppTestBase {
 		assertEquals("晚上桥上的灯很好看。", text(row(preview, 0), R.id.tv_content));
 		favourite(site, "2", "3");
 
-		((TextView) site.findViewById(R.id.et_liuyan)).setText("好地方");
-		click(site, R.id.tv_liiuyan);
-		waitForToast("留言成功");
+		leaveMessage(site, "好地方");
 		waitFor(() -> text(row(preview, 0), R.id.tv_content).equals("好地方"));
 		assertEquals("3 3", server.table("messages").getJSONObject(3).getString("group") + " " + server.table("messages").getJSONObject(3).getString("goodid"));
 
@@ -106,9 +103,7 @@ public class CultureTest extends AppTestBase {
 
 		final ListView preview = loadedList(guide, R.id.lv_liuyan, 1);
 		assertEquals("租车环湖两天正好。", text(row(preview, 0), R.id.tv_content));
-		((TextView) guide.findViewById(R.id.et_liuyan)).setText("七月去最好");
-		click(guide, R.id.tv_liiuyan);
-		waitForToast("留言成功");
+		leaveMessage(guide, "七月去最好");
 		waitFor(() -> text(row(preview, 0), R.id.tv_content).equals("七月去最好"));
 		click(guide, R.id.tv_gengduo);
 		assertEquals("6", next(guide, LiuYanActivity.class).getIntent().getStringExtra("flag"));

@@ -119,9 +119,7 @@ public class HotelTest extends AppTestBase {
 		final ZhuSuInfoActivity hotel = hotel("1", 2, 3);
 		favourite(hotel, "5", "1");
 
-		((TextView) hotel.findViewById(R.id.et_liuyan)).setText("有停车场吗");
-		click(hotel, R.id.tv_liiuyan);
-		waitForToast("留言成功");
+		leaveMessage(hotel, "有停车场吗");
 		// 留言之后载入的是评价：这家酒店的房型的评价
 		final ListView preview = (ListView) hotel.findViewById(R.id.lv_liuyan);
 		waitFor(() -> preview.getAdapter().getCount() == 1);
@@ -223,12 +221,8 @@ public class HotelTest extends AppTestBase {
 		waitForToast("房间余量不足");
 
 		click(book, R.id.iv_jian);
-		click(book, R.id.img2);
-		click(book, R.id.ll_youhui);
-		DingDanYouHuiquanActivity coupons = next(book, DingDanYouHuiquanActivity.class);
-		assertEquals("3 894.0", coupons.getIntent().getStringExtra("order_type") + " " + coupons.getIntent().getStringExtra("order_price"));
-		row(loadedList(coupons, R.id.tv_youhui, 1), 0).findViewById(R.id.tv_lingqu).performClick();
-		screen.pause().resume();
+		Intent coupons = pickCoupon(screen);
+		assertEquals("3 894.0", coupons.getStringExtra("order_type") + " " + coupons.getStringExtra("order_price"));
 		click(book, R.id.bt_queren_buy);
 		next(book, ZhiFuActivity.class);
 		JSONObject order = newestOrder();

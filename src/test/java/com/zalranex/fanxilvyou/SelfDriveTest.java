@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -76,9 +75,7 @@ public class SelfDriveTest extends AppTestBase {
 		ZiJiaYingDiActivity camp = camp("31");
 		favourite(camp, "9", "31");
 
-		((TextView) camp.findViewById(R.id.et_liuyan)).setText("星空很美");
-		click(camp, R.id.tv_liiuyan);
-		waitForToast("留言成功");
+		leaveMessage(camp, "星空很美");
 		ListView preview = loadedList(camp, R.id.lv_liuyan, 1);
 		assertEquals("星空很美", text(row(preview, 0), R.id.tv_content));
 		click(camp, R.id.tv_gengduo);

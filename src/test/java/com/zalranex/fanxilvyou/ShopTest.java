@@ -229,9 +229,7 @@ public class ShopTest extends AppTestBase {
 		((TextView) info.findViewById(R.id.et_liuyan)).setText(new String(new char[51]).replace('\0', '好'));
 		info.findViewById(R.id.tv_liiuyan).performClick();
 		assertEquals("留言最多50字", ShadowToast.getTextOfLatestToast());
-		((TextView) info.findViewById(R.id.et_liuyan)).setText(" 有现货吗 ");
-		info.findViewById(R.id.tv_liiuyan).performClick();
-		waitForToast("留言成功");
+		leaveMessage(info, " 有现货吗 ");
 		JSONObject message = StubServer.find(server.table("messages"), "goodid", "2");
 		assertEquals("有现货吗 1 1", message.getString("content") + " " + message.getString("group") + " " + message.getString("uid"));
 		assertEquals("", text(info, R.id.et_liuyan));
@@ -242,9 +240,7 @@ public class ShopTest extends AppTestBase {
 		loggedIn();
 		final XianShiTeMaiInfoActivity sale = Robolectric.buildActivity(XianShiTeMaiInfoActivity.class,
 				new Intent().putExtra("id", "1")).setup().get();
-		((TextView) sale.findViewById(R.id.et_liuyan)).setText("好看");
-		sale.findViewById(R.id.tv_liiuyan).performClick();
-		waitForToast("留言成功");
+		leaveMessage(sale, "好看");
 		final ListView preview = (ListView) sale.findViewById(R.id.lv_liuyan);
 		waitFor(() -> preview.getAdapter().getCount() == 1 && ((LiuYan) preview.getAdapter().getItem(0)).getContent().equals("好看"));
 		sale.findViewById(R.id.tv_gengduo).performClick();

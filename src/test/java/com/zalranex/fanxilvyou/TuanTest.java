@@ -74,9 +74,7 @@ public class TuanTest extends AppTestBase {
 
 		favourite(spot, "8", "4");
 
-		((TextView) spot.findViewById(R.id.et_liuyan)).setText("门票多少钱");
-		click(spot, R.id.tv_liiuyan);
-		waitForToast("留言成功");
+		leaveMessage(spot, "门票多少钱");
 		// 留言之后载入的是评价：这个景点的套餐的评价
 		final ListView preview = (ListView) spot.findViewById(R.id.lv_liuyan);
 		waitFor(() -> preview.getAdapter().getCount() == 1);
@@ -111,13 +109,7 @@ public class TuanTest extends AppTestBase {
 			click(book, R.id.iv_jia);
 		}
 		assertEquals("4 ¥120.00", text(book, R.id.tv_num) + " " + text(book, R.id.tv_jiage2));
-		click(book, R.id.img2);
-		click(book, R.id.ll_youhui);
-		DingDanYouHuiquanActivity coupons = next(book, DingDanYouHuiquanActivity.class);
-		assertEquals("120.0", coupons.getIntent().getStringExtra("order_price"));
-		row(loadedList(coupons, R.id.tv_youhui, 1), 0).findViewById(R.id.tv_lingqu).performClick();
-
-		screen.pause().resume();
+		assertEquals("120.0", pickCoupon(screen).getStringExtra("order_price"));
 		assertEquals("10 ¥110.0", text(book, R.id.tv_yh_jiage) + " " + text(book, R.id.tv_jiage2));
 		click(book, R.id.tv_yuding);
 		ZhiFuActivity pay = next(book, ZhiFuActivity.class);
