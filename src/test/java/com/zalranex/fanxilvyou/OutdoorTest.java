@@ -1,6 +1,7 @@
 package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,9 +40,10 @@ public class OutdoorTest extends AppTestBase {
 	}
 
 	/** 我的活动 (flag 为打开它的方式)，等它列出 uid 1 的两个报名。 */
-	private static ListView mySignUps(MyHuoDongActivity[] mine, String flag) throws Exception {
-		mine[0] = Robolectric.buildActivity(MyHuoDongActivity.class, new Intent().putExtra("flag", flag)).setup().get();
-		return loadedList(mine[0], R.id.lv_hd, 2);
+	private static MyHuoDongActivity mySignUps(String flag) throws Exception {
+		MyHuoDongActivity mine = Robolectric.buildActivity(MyHuoDongActivity.class, new Intent().putExtra("flag", flag)).setup().get();
+		loadedList(mine, R.id.lv_hd, 2);
+		return mine;
 	}
 
 	private JSONObject signUp(String id) {
@@ -176,9 +178,9 @@ public class OutdoorTest extends AppTestBase {
 	@Test
 	public void theDetailsRefuseEmptyFieldsTakeOneTravellerPerAdultAndGoToThePaymentOfTheSignUp() throws Exception {
 		loggedIn();
-		MyHuoDongActivity[] mine = new MyHuoDongActivity[1];
-		mySignUps(mine, "1").performItemClick(null, 0, 0);
-		MyBaoMinInfoActivity unfinished = next(mine[0], MyBaoMinInfoActivity.class);
+		MyHuoDongActivity mine = mySignUps("1");
+		((ListView) mine.findViewById(R.id.lv_hd)).performItemClick(null, 0, 0);
+		MyBaoMinInfoActivity unfinished = next(mine, MyBaoMinInfoActivity.class);
 		assertEquals("完善信息", text(unfinished, R.id.tv_baoming));
 		click(unfinished, R.id.tv_baoming);
 		ActivityController<TianXieXinXiActivity> screen = Robolectric.buildActivity(TianXieXinXiActivity.class,
@@ -237,12 +239,12 @@ public class OutdoorTest extends AppTestBase {
 	@Test
 	public void mySignUpsShowTheirStateAndAPaidOneShowsItsBookingItsPlaceOnTheMapAndIsRefunded() throws Exception {
 		loggedIn();
-		MyHuoDongActivity[] mine = new MyHuoDongActivity[1];
-		ListView list = mySignUps(mine, "1");
+		MyHuoDongActivity mine = mySignUps("1");
+		ListView list = (ListView) mine.findViewById(R.id.lv_hd);
 		assertEquals("黄河风情线徒步,祁连山草原徒步", titles(list));
 		assertEquals("信息未完善 已支付,待使用", text(row(list, 0), R.id.tv_zhuangtai) + " " + text(row(list, 1), R.id.tv_zhuangtai));
 		list.performItemClick(null, 1, 1);
-		MyBaoMinInfoActivity paid = next(mine[0], MyBaoMinInfoActivity.class);
+		MyBaoMinInfoActivity paid = next(mine, MyBaoMinInfoActivity.class);
 		page(paid, R.id.web_info);
 		assertEquals("已支付,待使用 HD202612010900001 2人 1人 张三 ¥900.00 退款", text(paid, R.id.tv_ydZhuangtai) + " " + text(paid, R.id.tv_ydDingdan) + " "
 				+ text(paid, R.id.tv_cr_num) + " " + text(paid, R.id.tv_et_num) + " " + text(paid, R.id.tv_ydName) + " "
@@ -265,22 +267,22 @@ public class OutdoorTest extends AppTestBase {
 	public void anUnpaidSignUpIsPaidAsAnOrderOrCancelledGivingBackItsPlaces() throws Exception {
 		loggedIn();
 		signUp("2").put("status", "2");
-		MyHuoDongActivity[] mine = new MyHuoDongActivity[1];
-		mySignUps(mine, "0").performItemClick(null, 0, 0);
-		MyBaoMinInfoActivity unpaid = next(mine[0], MyBaoMinInfoActivity.class);
+		MyHuoDongActivity mine = mySignUps("0");
+		((ListView) mine.findViewById(R.id.lv_hd)).performItemClick(null, 0, 0);
+		MyBaoMinInfoActivity unpaid = next(mine, MyBaoMinInfoActivity.class);
 		assertEquals("支付 取消订单", text(unpaid, R.id.tv_baoming) + " " + text(unpaid, R.id.tv_quxiao));
 		// 从这里支付不带 flag，结果去订单
 		click(unpaid, R.id.tv_baoming);
 		ZhiFuActivity pay = next(unpaid, ZhiFuActivity.class);
-		assertEquals(null, pay.getIntent().getStringExtra("flag"));
+		assertNull(pay.getIntent().getStringExtra("flag"));
 		assertEquals("HD202612050900002", pay.getIntent().getStringExtra("num"));
 
 		click(unpaid, R.id.tv_quxiao);
 		waitForToast("订单已取消");
 		assertEquals("5 4", signUp("2").getString("status") + " " + registered("41"));
 		// 从支付结果打开的我的活动 (flag 0) 返回主页
-		mine[0].onBackPressed();
-		assertEquals(HomeActivity.class.getName(), shadowOf(mine[0]).getNextStartedActivity().getComponent().getClassName());
+		mine.onBackPressed();
+		assertEquals(HomeActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
