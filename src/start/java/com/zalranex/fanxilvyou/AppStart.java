@@ -270,7 +270,8 @@ public class AppStart {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+		// 运行时生成的 id (如 RadioGroup 给它的按钮的) 没有资源名
+		String name = view.getId() > 0x00ffffff ? view.getResources().getResourceEntryName(view.getId()) : null;
 		boolean named = key == null || key.equals(name)
 				|| (view instanceof TextView && key.equals(((TextView) view).getText().toString()));
 		if (type.isInstance(view) && named && onPage(view)) {

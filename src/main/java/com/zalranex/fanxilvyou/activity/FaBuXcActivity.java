@@ -79,6 +79,9 @@ public class FaBuXcActivity extends BaseActivity implements View.OnClickListener
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("releaser_type", releaser_type+"");
 		params.addBodyParameter("content",sMesg);
+		if (flag.equals("0")) {
+			params.addBodyParameter("id", id);
+		}
 		utils.send(HttpRequest.HttpMethod.POST, "http://travel-api.example/index.php?s=/Home/Api/releaseMe", params, new RequestCallBack<String>() {
 
 			@Override

@@ -143,6 +143,7 @@ public class MyTongYouAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,BigPicActivity.class);
 				intent.putExtra("url","http://fxly.example/"+pic[0]);
+				intent.putExtra("urlStr", new String[] { "http://fxly.example/"+pic[0] });
 				mContext.startActivity(intent);
 			}
 		});
@@ -152,6 +153,7 @@ public class MyTongYouAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,BigPicActivity.class);
 				intent.putExtra("url","http://fxly.example/"+pic[1]);
+				intent.putExtra("urlStr", new String[] { "http://fxly.example/"+pic[1] });
 				mContext.startActivity(intent);
 			}
 		});
@@ -161,6 +163,7 @@ public class MyTongYouAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,BigPicActivity.class);
 				intent.putExtra("url","http://fxly.example/"+pic[2]);
+				intent.putExtra("urlStr", new String[] { "http://fxly.example/"+pic[2] });
 				mContext.startActivity(intent);
 			}
 		});
