@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -97,6 +99,18 @@ public abstract class AppTestBase {
 		row(loadedList(coupons, R.id.tv_youhui, 1), 0).findViewById(R.id.tv_lingqu).performClick();
 		screen.pause().resume();
 		return coupons.getIntent();
+	}
+
+	/** 在 host 打开的选图弹窗里选相册，选中 picked，裁好 140×140 交回；答复裁图的意图。 */
+	protected static Intent pickAndCrop(Activity host, Uri picked) {
+		popup().findViewById(R.id.btn_photo).performClick();
+		Intent pick = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = shadowOf(host).getNextStartedActivity();
+		assertEquals(picked, crop.getData());
+		shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888)));
+		return crop;
 	}
 
 	/** 替身服务器里最后下的订单。 */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.AdapterView;
@@ -110,11 +108,7 @@ public class LiftTest extends AppTestBase {
 
 		// 相册选一张，裁好，回到这页
 		click(post, R.id.iv_img1);
-		popup().findViewById(R.id.btn_photo).performClick();
-		Intent pick = shadowOf(post).getNextStartedActivity();
-		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
-		Intent crop = shadowOf(post).getNextStartedActivity();
-		shadowOf(post).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888)));
+		pickAndCrop(post, Uri.parse("content://media/external/images/media/3"));
 		controller.pause().resume();
 		byte[] photo = Files.readAllBytes(Paths.get(FaBuTyActivity.IMAGE_PATH));
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -92,17 +91,8 @@ public class ProfileTest extends AppTestBase {
 
 		// 头像：相册选一张，裁成 140×140，再回到这页
 		ziLiao.findViewById(R.id.ll_head).performClick();
-		View popup = popup();
-		popup.findViewById(R.id.btn_photo).performClick();
-		Intent pick = shadowOf(ziLiao).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(ziLiao).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		Intent crop = shadowOf(ziLiao).getNextStartedActivity();
-		assertEquals(picked, crop.getData());
+		Intent crop = pickAndCrop(ziLiao, Uri.parse("content://media/external/images/media/7"));
 		assertEquals(140, crop.getIntExtra("outputX", 0));
-		Bitmap cropped = Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888);
-		shadowOf(ziLiao).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		controller.pause().resume();
 		byte[] avatar = Files.readAllBytes(Paths.get(WoDeZiLiaoActivity.IMAGE_PATH));
 
