@@ -180,6 +180,12 @@ public abstract class AppTestBase {
 		return (T) list[0];
 	}
 
+	/** 点 from 里列表 list 的第 position 行，检查它打开的是 screen，答复打开它的意图。 */
+	protected static Intent opens(Activity from, AdapterView<?> list, int position, Class<? extends Activity> screen) throws Exception {
+		list.performItemClick(null, position, position);
+		return next(from, screen).getIntent();
+	}
+
 	/** 等 from 打开下一个页面，检查它是 expected，并像系统那样把它建起来。 */
 	protected static <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
 		final Intent[] started = new Intent[1];

@@ -11,12 +11,15 @@ import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalranex.fanxilvyou.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
 
 public class CultureTest extends AppTestBase {
 
@@ -79,7 +82,8 @@ public class CultureTest extends AppTestBase {
 
 		leaveMessage(site, "好地方");
 		waitFor(() -> text(row(preview, 0), R.id.tv_content).equals("好地方"));
-		assertEquals("3 3", server.table("messages").getJSONObject(3).getString("group") + " " + server.table("messages").getJSONObject(3).getString("goodid"));
+		JSONObject message = StubServer.find(server.table("messages"), "content", "好地方");
+		assertEquals("3 3", message.getString("group") + " " + message.getString("goodid"));
 
 		assertEquals("黄河铁桥\nhttp://travel.example/index.php?s=/Service/detail/id/203.html", share(site));
 	}

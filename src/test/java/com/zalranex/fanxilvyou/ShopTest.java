@@ -230,8 +230,8 @@ public class ShopTest extends AppTestBase {
 		info.findViewById(R.id.tv_liiuyan).performClick();
 		assertEquals("留言最多50字", ShadowToast.getTextOfLatestToast());
 		leaveMessage(info, " 有现货吗 ");
-		JSONObject message = StubServer.find(server.table("messages"), "goodid", "2");
-		assertEquals("有现货吗 1 1", message.getString("content") + " " + message.getString("group") + " " + message.getString("uid"));
+		JSONObject message = StubServer.find(server.table("messages"), "content", "有现货吗");
+		assertEquals("2 1 1", message.getString("goodid") + " " + message.getString("group") + " " + message.getString("uid"));
 		assertEquals("", text(info, R.id.et_liuyan));
 	}
 

@@ -95,6 +95,7 @@ public class DW_YingDifragment extends Fragment
 				Intent intent=new Intent(activity, ZiJiaYingDiActivity.class);
 				//传递营地对象
 				intent.putExtra("liebiao", (Serializable)list.get(position));
+				intent.putExtra("id", list.get(position).getId());
 				startActivity(intent);
 			}
 		});
