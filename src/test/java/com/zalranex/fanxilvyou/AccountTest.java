@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalranex.fanxilvyou.activity.HomeActivity;
 import com.zalranex.fanxilvyou.activity.LoginActivity;
 import com.zalranex.fanxilvyou.activity.MySheZhiActivity;
 import com.zalranex.fanxilvyou.activity.WangJiMiMAActivity;
@@ -23,6 +25,7 @@ import com.zalranex.fanxilvyou.utils.SP_Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,8 +142,13 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void logOutClearsTheUserAndOpensLogin() throws Exception {
+	public void logOutClearsTheUserAndOpensLoginAndTheWodeTabShowsNoUser() throws Exception {
 		loggedIn();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
+		home.findViewById(R.id.tv_wode).performClick();
+		final TextView name = (TextView) home.findViewById(R.id.tv_userName);
+		waitFor(() -> name.getText().toString().equals("旅行者"));
 		MySheZhiActivity sheZhi = Robolectric.buildActivity(MySheZhiActivity.class).setup().get();
 		sheZhi.findViewById(R.id.tv_tuichu).performClick();
 		next(sheZhi, LoginActivity.class);
@@ -148,6 +156,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals("", new SP_Utils(sheZhi, "uid").getData());
 		assertEquals("no", new SP_Utils(sheZhi, "isLogin").getData());
 		assertEquals("yes", new SP_Utils(sheZhi, "tuichu").getData());
+		// 回到「我的」：没有用户名，头像是默认的
+		screen.pause().resume();
+		waitFor(() -> name.getText().toString().isEmpty());
+		assertEquals(R.drawable.zhangwei_head, shadowOf(((ImageView) home.findViewById(R.id.iv_head)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -114,17 +115,17 @@ public class CultureTest extends AppTestBase {
 	}
 
 	@Test
-	public void themedTripsAndGuideCitiesShowFixedCardsPerRegionThatOpenTheGuideScreen() throws Exception {
+	public void themedTripsAndGuideCitiesShowFixedCardsPerRegionThatOpenTheirArticleOnTheGuideScreen() throws Exception {
 		ZhuTiActivity theme = Robolectric.buildActivity(ZhuTiActivity.class, new Intent().putExtra("zhuti", 1)).setup().get();
 		ListView cards = pageList(theme, 0, R.id.lv_wenhua, 3);
 		assertEquals("敦煌6日游,音乐节,西宁地区营地", titles(cards));
 		click(theme, R.id.rl_2);
 		assertEquals("敦煌6日游", titles(pageList(theme, 1, R.id.lv_wenhua, 1)));
 		row(cards, 1).findViewById(R.id.ll_all).performClick();
-		// 卡片是固定的，不带攻略的 id
+		// 第 n 张卡片打开第 n 篇文章
 		ChuXingGongLueActivity guide = next(theme, ChuXingGongLueActivity.class);
-		waitForToast("文章不存在");
-		assertEquals("", text(guide, R.id.tv_title));
+		assertEquals("2", guide.getIntent().getStringExtra("id"));
+		waitFor(() -> text(guide, R.id.tv_title).equals("一碗牛肉面"));
 
 		ZhuTiActivity cities = Robolectric.buildActivity(ZhuTiActivity.class, new Intent().putExtra("zhuti", 0)).setup().get();
 		assertEquals("拉萨,西宁,西藏", titles(pageList(cities, 0, R.id.lv_wenhua, 3)));
@@ -133,9 +134,11 @@ public class CultureTest extends AppTestBase {
 	}
 
 	@Test
-	public void theFolkCultureArticleAsksForALoginBeforeItsFavourite() throws Exception {
+	public void theFolkCultureArticleOpensItsGoodsAndAsksForALoginBeforeItsFavourite() throws Exception {
 		MinSuWenHuaActivity folk = Robolectric.buildActivity(MinSuWenHuaActivity.class, new Intent().putExtra("id", "1")).setup().get();
 		assertTrue(page(folk, R.id.web_info).contains("太平鼓队"));
+		((GridView) folk.findViewById(R.id.gv_minsu)).performItemClick(null, 3, 3);
+		assertEquals("4", next(folk, ShangPinInfoActivity.class).getIntent().getStringExtra("id"));
 		click(folk, R.id.right_button);
 		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 		next(folk, LoginActivity.class);
@@ -148,11 +151,13 @@ public class CultureTest extends AppTestBase {
 	}
 
 	@Test
-	public void theFoodCultureArticleShowsItsPageAndTakesFavourites() throws Exception {
+	public void theFoodCultureArticleShowsItsPageOpensItsRestaurantsAndTakesFavourites() throws Exception {
 		loggedIn();
 		YinShiWenHuaActivity food = Robolectric.buildActivity(YinShiWenHuaActivity.class, new Intent().putExtra("id", "2")).setup().get();
 		assertTrue(page(food, R.id.web_info).contains("一碗牛肉面开始"));
 		assertEquals("一碗牛肉面", text(food, R.id.tv_titel));
+		((ListView) food.findViewById(R.id.lv_yinshi)).performItemClick(null, 1, 1);
+		assertEquals("2", next(food, MeishiInfoActivity.class).getIntent().getStringExtra("id"));
 		favourite(food, "2", "2");
 	}
 }

@@ -225,6 +225,8 @@ public class HotelTest extends AppTestBase {
 		assertEquals("3 894.0", coupons.getStringExtra("order_type") + " " + coupons.getStringExtra("order_price"));
 		click(book, R.id.bt_queren_buy);
 		next(book, ZhiFuActivity.class);
+		screen.pause().resume();
+		assertEquals("总计：¥884.0", text(book, R.id.tv_heji));
 		JSONObject order = newestOrder();
 		assertEquals("3 884.00", order.getString("tuan_num") + " " + order.getString("total"));
 		assertEquals(order.getString("tag"), server.table("userCoupons").getJSONObject(0).getString("tag"));

@@ -1,7 +1,6 @@
 package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +170,8 @@ public class OutdoorTest extends AppTestBase {
 		assertEquals("¥7030.0", text(signUp, R.id.tv_zongjia));
 		click(signUp, R.id.tv_next);
 		next(signUp, TianXieXinXiActivity.class);
+		screen.pause().resume();
+		assertEquals("¥7030.0", text(signUp, R.id.tv_zongjia));
 		assertEquals("7030.00 8", signUp("3").getString("price") + " " + registered("44"));
 		assertEquals(signUp("3").getString("tag"), server.table("userCoupons").getJSONObject(0).getString("tag"));
 	}
@@ -264,17 +265,17 @@ public class OutdoorTest extends AppTestBase {
 	}
 
 	@Test
-	public void anUnpaidSignUpIsPaidAsAnOrderOrCancelledGivingBackItsPlaces() throws Exception {
+	public void anUnpaidSignUpIsPaidBackToMySignUpsOrCancelledGivingBackItsPlaces() throws Exception {
 		loggedIn();
 		signUp("2").put("status", "2");
 		MyHuoDongActivity mine = mySignUps("0");
 		((ListView) mine.findViewById(R.id.lv_hd)).performItemClick(null, 0, 0);
 		MyBaoMinInfoActivity unpaid = next(mine, MyBaoMinInfoActivity.class);
 		assertEquals("支付 取消订单", text(unpaid, R.id.tv_baoming) + " " + text(unpaid, R.id.tv_quxiao));
-		// 从这里支付不带 flag，结果去订单
+		// 从这里支付和报名时一样带 flag 1，结果回我的活动
 		click(unpaid, R.id.tv_baoming);
 		ZhiFuActivity pay = next(unpaid, ZhiFuActivity.class);
-		assertNull(pay.getIntent().getStringExtra("flag"));
+		assertEquals("1", pay.getIntent().getStringExtra("flag"));
 		assertEquals("HD202612050900002", pay.getIntent().getStringExtra("num"));
 
 		click(unpaid, R.id.tv_quxiao);

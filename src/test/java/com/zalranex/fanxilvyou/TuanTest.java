@@ -40,7 +40,7 @@ public class TuanTest extends AppTestBase {
 	}
 
 	@Test
-	public void ticketsSortByPopularityOrPriceTheAreaOnlyLabelsAndARowOpensItsSpot() throws Exception {
+	public void ticketsSortByPopularityOrPriceSearchTitlesTheAreaOnlyLabelsAndARowOpensItsSpot() throws Exception {
 		MenPiaoActivity tickets = Robolectric.buildActivity(MenPiaoActivity.class).setup().get();
 		final ListView list = loadedList(tickets, R.id.lv_menpiao, 3);
 		assertEquals("五泉山公园,白塔山公园,青海湖景区", titles(list));
@@ -56,6 +56,14 @@ public class TuanTest extends AppTestBase {
 		grid.performItemClick(null, 1, 1);
 		assertEquals("兰州", text(tickets, R.id.tv_px));
 		assertEquals("白塔山公园,五泉山公园,青海湖景区", titles(list));
+
+		// 关键字在点搜索图标时读，空的列出全部
+		((TextView) tickets.findViewById(R.id.et_guanjian)).setText("泉");
+		click(tickets, R.id.iv_sousuo);
+		waitFor(() -> titles(list).equals("五泉山公园"));
+		((TextView) tickets.findViewById(R.id.et_guanjian)).setText("");
+		click(tickets, R.id.iv_sousuo);
+		waitFor(() -> titles(list).equals("白塔山公园,五泉山公园,青海湖景区"));
 
 		list.performItemClick(null, 1, 1);
 		assertEquals("4", next(tickets, MenPiaoInfoActivity.class).getIntent().getStringExtra("id"));
@@ -114,6 +122,9 @@ public class TuanTest extends AppTestBase {
 		click(book, R.id.tv_yuding);
 		ZhiFuActivity pay = next(book, ZhiFuActivity.class);
 		assertEquals("成人票 ¥110.0", text(pay, R.id.tv_title) + " " + text(pay, R.id.tv_jiage));
+		// 从支付回来，优惠券不再减一次
+		screen.pause().resume();
+		assertEquals("¥110.0", text(book, R.id.tv_jiage2));
 		JSONObject order = newestOrder();
 		assertEquals(order.getString("tag"), pay.getIntent().getStringExtra("num"));
 		assertEquals("2 1 五泉山公园 成人票 4 110.00", order.getString("order_type") + " " + order.getString("status") + " "
@@ -155,8 +166,8 @@ public class TuanTest extends AppTestBase {
 
 		((ListView) shop.findViewById(R.id.lv_tg)).performItemClick(null, 0, 0);
 		MeishiTuanGouInfoActivity deal = next(shop, MeishiTuanGouInfoActivity.class);
-		assertEquals("双人套餐 ¥128.00 ¥64 套餐人数：2", text(deal, R.id.tv_miaoshu1) + " " + text(deal, R.id.tv_jiage2) + " "
-				+ text(deal, R.id.tv_danjia) + " " + text(deal, R.id.tv_tcNum));
+		assertEquals("双人套餐 ¥128.00 ¥64 套餐人数：2 套餐时间：2026年12月31日前，每天10:00-21:00", text(deal, R.id.tv_miaoshu1) + " "
+				+ text(deal, R.id.tv_jiage2) + " " + text(deal, R.id.tv_danjia) + " " + text(deal, R.id.tv_tcNum) + " " + text(deal, R.id.tv_tcTime));
 		click(deal, R.id.tv_gengduo);
 		GengDuoPingJiaActivity reviews = next(deal, GengDuoPingJiaActivity.class);
 		assertEquals("羊肉很嫩，分量足。", text(row(loadedList(reviews, R.id.lv_liuyan, 1), 0), R.id.tv_content));

@@ -66,7 +66,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 		if(!youhui_id.equals("")){
 			youhui_pic=sp2.getData();              //优惠券价格
 			tv_yh_jiage.setText(youhui_pic);
-		    zongjia=zongjia-Double.parseDouble(youhui_pic);
+		    zongjia=Integer.parseInt(tv_cr.getText().toString())*danjia+Integer.parseInt(tv_et.getText().toString())*(danjia/2)-Double.parseDouble(youhui_pic);
 			Log.i("==zongjia2", zongjia+"");
 
 		}

@@ -82,7 +82,8 @@ public class JiuDianYuDingActivity extends BaseActivity implements
 		if (!youhui_id.equals("")) {
 			youhui_pic = sp2.getData();
 			tv_yh_jiage.setText(youhui_pic);
-			zongjia -= Double.parseDouble(youhui_pic);
+			zongjia = Integer.parseInt(tv_num.getText().toString())
+					* Double.parseDouble(info.getPrice()) - Double.parseDouble(youhui_pic);
 		}
 
 		setData();

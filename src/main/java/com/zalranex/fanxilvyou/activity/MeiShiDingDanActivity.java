@@ -68,7 +68,7 @@ public class MeiShiDingDanActivity extends BaseActivity implements
 			youhui_pic=sp2.getData();
 			tv_yh_jiage.setText(youhui_pic);
 			
-			zongjia-=Double.parseDouble(youhui_pic);
+			zongjia=Integer.parseInt(tv_num.getText().toString())*Double.parseDouble(info.getPrice())-Double.parseDouble(youhui_pic);
 			Log.i("==zongjia2", zongjia+"");
 		}
 		

@@ -172,6 +172,9 @@ public class MenPiaoActivity extends Activity implements View.OnClickListener {
 		if (jiageSX != -1) {
 			params.addBodyParameter("price", jiageSX + "");
 		}
+		if (!key.equals("")) {
+			params.addBodyParameter("key", key);
+		}
 		util.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/tuanlist", params, new RequestCallBack<String>() {
 
 			@Override
@@ -271,6 +274,10 @@ public class MenPiaoActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.ll_sx:
 			ZhiNengSaiXuan();
+			break;
+		case R.id.iv_sousuo:
+			key = et_guanjian.getText().toString();
+			getData();
 			break;
 
 		default:

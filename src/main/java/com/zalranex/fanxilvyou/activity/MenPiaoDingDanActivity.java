@@ -92,7 +92,8 @@ public class MenPiaoDingDanActivity extends BaseActivity implements View.OnClick
 		if (!youhui_id.equals("")) {
 			youhui_pic = sp2.getData();
 			tv_yh_jiage.setText(youhui_pic);
-			zongjia = zongjia - Double.parseDouble(youhui_pic);
+			zongjia = Integer.parseInt(tv_num.getText().toString())
+					* Double.parseDouble(info.getPrice()) - Double.parseDouble(youhui_pic);
 
 			Log.i("==zongjia2", zongjia + "");
 		}

@@ -110,6 +110,7 @@ public class MinSuWenHuaActivity extends BaseActivity {
 				
 				//进入商品详情ShangPinInfoActivity
 				Intent intent = new Intent(mContext, ShangPinInfoActivity.class);
+				intent.putExtra("id", String.valueOf(position + 1));
 				startActivity(intent);
 				
 			}

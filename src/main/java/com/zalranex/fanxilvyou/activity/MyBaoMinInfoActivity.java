@@ -536,7 +536,7 @@ public class MyBaoMinInfoActivity extends BaseActivity implements View.OnClickLi
                     intent1.putExtra("title", huodong.getA_title());
                     intent1.putExtra("jiage", huodong.getPrice());
                     intent1.putExtra("num", huodong.getOrder_no());
-
+                    intent1.putExtra("flag", "1");
                     startActivity(intent1);
                 }
                 break;

@@ -85,6 +85,7 @@ public class YinShiWenHuaActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long itemId) {
 				Intent intent = new Intent(mContext, MeishiInfoActivity.class);
+				intent.putExtra("id", String.valueOf(position + 1));
 				startActivity(intent);
 			}
 		});

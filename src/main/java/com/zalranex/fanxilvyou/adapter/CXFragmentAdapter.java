@@ -19,8 +19,7 @@ import com.zalranex.fanxilvyou.entity.ZhuTi;
 import java.util.List;
 
 /**
- * Lists ZhuTi themes. Every row opens ChuXingGongLueActivity with no extras, so which row is
- * tapped does not change the screen that opens.
+ * Lists ZhuTi themes. Row n opens ChuXingGongLueActivity with article n.
  */
 public class CXFragmentAdapter extends BaseAdapter {
 
@@ -51,7 +50,7 @@ public class CXFragmentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
 		// Rows are recycled. A null convertView is inflated once and keeps its holder in the tag,
 		// so findViewById runs only for new row views.
@@ -71,6 +70,7 @@ public class CXFragmentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, ChuXingGongLueActivity.class);
+				intent.putExtra("id", String.valueOf(position + 1));
 				mContext.startActivity(intent);
 			}
 		});

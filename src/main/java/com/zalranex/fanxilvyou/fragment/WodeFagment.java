@@ -165,6 +165,10 @@ public class WodeFagment extends Fragment implements View.OnClickListener {
 						Log.i("myZiLiao", "http://app.example/"+yongHuZiLiao.getPic());
 						loader.displayImage("http://app.example/"+yongHuZiLiao.getPic(), iv_head);
 					}
+				} else {
+					tv_userName.setText("");
+					loader.cancelDisplayTask(iv_head);
+					iv_head.setImageResource(R.drawable.zhangwei_head);
 				}
 			}
 		});
