@@ -137,8 +137,7 @@ public class CultureTest extends AppTestBase {
 	public void theFolkCultureArticleOpensItsGoodsAndAsksForALoginBeforeItsFavourite() throws Exception {
 		MinSuWenHuaActivity folk = Robolectric.buildActivity(MinSuWenHuaActivity.class, new Intent().putExtra("id", "1")).setup().get();
 		assertTrue(page(folk, R.id.web_info).contains("太平鼓队"));
-		((GridView) folk.findViewById(R.id.gv_minsu)).performItemClick(null, 3, 3);
-		assertEquals("4", next(folk, ShangPinInfoActivity.class).getIntent().getStringExtra("id"));
+		assertEquals("4", opens(folk, (GridView) folk.findViewById(R.id.gv_minsu), 3, ShangPinInfoActivity.class).getStringExtra("id"));
 		click(folk, R.id.right_button);
 		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 		next(folk, LoginActivity.class);
@@ -156,8 +155,7 @@ public class CultureTest extends AppTestBase {
 		YinShiWenHuaActivity food = Robolectric.buildActivity(YinShiWenHuaActivity.class, new Intent().putExtra("id", "2")).setup().get();
 		assertTrue(page(food, R.id.web_info).contains("一碗牛肉面开始"));
 		assertEquals("一碗牛肉面", text(food, R.id.tv_titel));
-		((ListView) food.findViewById(R.id.lv_yinshi)).performItemClick(null, 1, 1);
-		assertEquals("2", next(food, MeishiInfoActivity.class).getIntent().getStringExtra("id"));
+		assertEquals("2", opens(food, (ListView) food.findViewById(R.id.lv_yinshi), 1, MeishiInfoActivity.class).getStringExtra("id"));
 		favourite(food, "2", "2");
 	}
 }
