@@ -74,6 +74,7 @@ public class AccountTest extends AppTestBase {
 		zhuCe.findViewById(R.id.tv_ok).performClick();
 		waitFor(() -> zhuCe.isFinishing());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.secureCalls.contains("register"));
 		assertTrue(logsIn(login, "13911112222", "abcdef"));
 	}
 
@@ -91,6 +92,7 @@ public class AccountTest extends AppTestBase {
 		waitForToast("修改成功");
 		LoginActivity again = next(step2, LoginActivity.class);
 		assertTrue(step1.isFinishing() && login.isFinishing());
+		assertTrue(server.secureCalls.contains("findPassword"));
 		assertTrue(logsIn(again, "13800000000", "newpass1"));
 	}
 
@@ -137,6 +139,7 @@ public class AccountTest extends AppTestBase {
 		xiuGai.findViewById(R.id.tv_ok).performClick();
 		waitFor(() -> xiuGai.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.secureCalls.contains("editPassword"));
 		assertFalse(logsIn(openLogin(), "13800000000", "123456"));
 		assertTrue(logsIn(openLogin(), "13800000000", "abcdefg"));
 	}

@@ -84,11 +84,19 @@ public abstract class AppTestBase {
 		return shared.getStringExtra(Intent.EXTRA_TEXT);
 	}
 
-	/** 在详情页留言 content，等到 "留言成功"。 */
-	protected static void leaveMessage(Activity detail, String content) throws Exception {
+	/** 在详情页留言 content，等到 "留言成功"；留言经 HTTPS 发出。 */
+	protected void leaveMessage(Activity detail, String content) throws Exception {
 		((TextView) detail.findViewById(R.id.et_liuyan)).setText(content);
 		click(detail, R.id.tv_liiuyan);
 		waitForToast("留言成功");
+		assertTrue(server.secureCalls.contains("issueMessage"));
+	}
+
+	/** 详情页 web_info 的网页 (其中的脚本能调 Java) 经 HTTPS 由 action 取来，也以 https 为基址载入。 */
+	protected void securePage(Activity detail, String action) throws Exception {
+		page(detail, R.id.web_info);
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_info)).getLastLoadDataWithBaseURL().baseUrl.startsWith("https://"));
+		assertTrue(server.secureCalls.contains(action));
 	}
 
 	/** 在下单页 screen 勾选优惠券，在券的页面选第一张再回来；答复券的页面收到的意图 (order_type、order_price)。 */

@@ -1,13 +1,16 @@
 package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +20,8 @@ import com.zalranex.fanxilvyou.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +61,7 @@ public class CultureTest extends AppTestBase {
 	public void aCultureSiteShowsItsPageAndTheSpotsFoodHotelsAndGoodsOfItsAreaNearestFirst() throws Exception {
 		WenHuaYiZhiActivity site = article(WenHuaYiZhiActivity.class, "3", "黄河铁桥");
 		assertTrue(page(site, R.id.web_info).contains("铁桥又名中山桥"));
+		securePage(site, "cultureInfo");
 		ListView spots = pageList(site, 0, R.id.lv_gl, 2);
 		assertEquals("白塔山公园,五泉山公园", titles(spots));
 		click(site, R.id.rl_2);
@@ -99,6 +105,7 @@ public class CultureTest extends AppTestBase {
 	public void aGuideShowsItsPageRelatedItemsAndTakesMessages() throws Exception {
 		loggedIn();
 		ChuXingGongLueActivity guide = article(ChuXingGongLueActivity.class, "8", "青海湖环湖攻略");
+		securePage(guide, "cultureInfo");
 		assertEquals("青海湖景区", titles(pageList(guide, 0, R.id.lv_gl, 1)));
 		// 西宁没有美食商家
 		click(guide, R.id.rl_2);
@@ -147,6 +154,16 @@ public class CultureTest extends AppTestBase {
 		folk = Robolectric.buildActivity(MinSuWenHuaActivity.class, new Intent().putExtra("id", "1")).setup().get();
 		page(folk, R.id.web_info);
 		favourite(folk, "2", "1");
+
+		// 页面还在载入时按返回：答复晚到，不再填这个关掉的页面
+		ActivityController<MinSuWenHuaActivity> left;
+		synchronized (server) {
+			left = Robolectric.buildActivity(MinSuWenHuaActivity.class, new Intent().putExtra("id", "1")).setup();
+			left.get().onBackPressed();
+			left.pause().stop().destroy();
+		}
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf((WebView) left.get().findViewById(R.id.web_info)).getLastLoadDataWithBaseURL());
 	}
 
 	@Test

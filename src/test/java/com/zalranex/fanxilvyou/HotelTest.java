@@ -147,6 +147,7 @@ public class HotelTest extends AppTestBase {
 
 	@Test
 	public void aRoomShowsItsPricesItsFirstReviewAndAllItsReviews() throws Exception {
+		loggedIn();
 		ZhuSuInfoActivity hotel = hotel("1", 2, 3);
 		((ListView) hotel.findViewById(R.id.lv_zhusu)).performItemClick(null, 1, 1);
 		ZhuSuYuDingActivity room = next(hotel, ZhuSuYuDingActivity.class);
@@ -158,6 +159,7 @@ public class HotelTest extends AppTestBase {
 		GengDuoPingJiaActivity reviews = next(room, GengDuoPingJiaActivity.class);
 		assertEquals("22 3", reviews.getIntent().getStringExtra("id") + " " + reviews.getIntent().getStringExtra("flag"));
 		assertEquals("山行者", text(row(loadedList(reviews, R.id.lv_liuyan, 1), 0), R.id.tv_userName));
+		leaveMessage(room, "有早餐吗");
 	}
 
 	@Test

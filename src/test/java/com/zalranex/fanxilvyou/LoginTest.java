@@ -41,6 +41,8 @@ public class LoginTest extends AppTestBase {
 		assertEquals("13800000000", new SP_Utils(login, "phone").getData());
 		assertEquals("旅行者", new SP_Utils(login, "nickname").getData());
 		assertEquals("1", new SP_Utils(login, "user_type").getData());
+		// 手机号和密码经 HTTPS 发出
+		assertEquals("[login]", server.secureCalls.toString());
 	}
 
 	@Test

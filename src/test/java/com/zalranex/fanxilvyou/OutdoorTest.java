@@ -1,6 +1,7 @@
 package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stub.StubServer;
 
@@ -78,6 +81,7 @@ public class OutdoorTest extends AppTestBase {
 	@Test
 	public void anActivityShowsPricePlacesDatesPagesAndReviewsAndHidesSignUpWhenFull() throws Exception {
 		HuoDongActivity detail = activity("43");
+		securePage(detail, "activityInfo");
 		assertEquals("祁连山草原徒步 ¥360/人 4/15人 0970-8866003", text(detail, R.id.tv_titel) + " " + text(detail, R.id.tv_jiage) + " "
 				+ text(detail, R.id.tv_ycanjia) + text(detail, R.id.tv_zongrenshu) + " " + text(detail, R.id.tv_phone));
 		assertTrue(text(detail, R.id.tv_hdTime1).startsWith("2027-06-0"));
@@ -100,6 +104,14 @@ public class OutdoorTest extends AppTestBase {
 		next(detail, LoginActivity.class);
 
 		assertEquals(View.GONE, activity("42").findViewById(R.id.tv_baoming).getVisibility());
+
+		// 活动没载入 (没有这个活动)：三个说明行什么也不打开
+		HuoDongActivity unknown = Robolectric.buildActivity(HuoDongActivity.class, new Intent().putExtra("id", "99")).setup().get();
+		waitFor(() -> server.calls.contains("commentList"));
+		for (int row : new int[] { R.id.ll_jingdian, R.id.ll_feiyong, R.id.ll_yuding }) {
+			click(unknown, row);
+		}
+		assertNull(shadowOf(unknown).getNextStartedActivity());
 	}
 
 	@Test
@@ -215,6 +227,8 @@ public class OutdoorTest extends AppTestBase {
 		((TextView) traveller.findViewById(R.id.et_phone)).setText("13600000001");
 		click(traveller, R.id.tv_right);
 		waitForToast("修改成功");
+		// 证件号和电话经 HTTPS 发出
+		assertTrue(server.secureCalls.containsAll(Arrays.asList("addTourist", "editTourist")));
 		assertEquals(3, server.table("tourists").size());
 		assertEquals("13600000001", StubServer.find(server.table("tourists"), "name", "王五").getString("tel"));
 
@@ -246,7 +260,7 @@ public class OutdoorTest extends AppTestBase {
 		assertEquals("信息未完善 已支付,待使用", text(row(list, 0), R.id.tv_zhuangtai) + " " + text(row(list, 1), R.id.tv_zhuangtai));
 		list.performItemClick(null, 1, 1);
 		MyBaoMinInfoActivity paid = next(mine, MyBaoMinInfoActivity.class);
-		page(paid, R.id.web_info);
+		securePage(paid, "activityInfo");
 		assertEquals("已支付,待使用 HD202612010900001 2人 1人 张三 ¥900.00 退款", text(paid, R.id.tv_ydZhuangtai) + " " + text(paid, R.id.tv_ydDingdan) + " "
 				+ text(paid, R.id.tv_cr_num) + " " + text(paid, R.id.tv_et_num) + " " + text(paid, R.id.tv_ydName) + " "
 				+ text(paid, R.id.tv_ydZongJia) + " " + text(paid, R.id.tv_quxiao));

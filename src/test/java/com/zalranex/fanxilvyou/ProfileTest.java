@@ -182,6 +182,7 @@ public class ProfileTest extends AppTestBase {
 		add.findViewById(R.id.tv_right).performClick();
 		waitFor(() -> add.isFinishing());
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.secureCalls.contains("addAddress"));
 
 		controller.pause().resume();
 		waitFor(() -> list.getAdapter().getCount() == 3);
@@ -204,6 +205,7 @@ public class ProfileTest extends AppTestBase {
 		edit.findViewById(R.id.tv_right).performClick();
 		waitFor(() -> edit.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.secureCalls.contains("editAddress"));
 		controller.pause().resume();
 		waitFor(() -> row(list, 1).getAddress().equals("西大街10号"));
 		assertEquals("城中区", row(list, 1).getArea());

@@ -62,6 +62,7 @@ public class SelfDriveTest extends AppTestBase {
 		ZiJiaYingDiActivity camp = camp("31");
 		assertEquals("黄河石林营地", text(camp, R.id.tv_title));
 		assertTrue(page(camp, R.id.web_info).contains("房车位有水有电"));
+		securePage(camp, "spotsInfo");
 		assertEquals("白塔山公园,五泉山公园", titles(pageList(camp, 0, R.id.lv_gl, 2)));
 		// 由营地算远近：草原火锅离营地最近
 		click(camp, R.id.rl_2);
@@ -119,6 +120,7 @@ public class SelfDriveTest extends AppTestBase {
 		ZuCheInfoActivity car = car("1", 2);
 		assertEquals("大众朗逸 ¥99 1.6L 自动 5座", text(car, R.id.tv_title) + " " + text(car, R.id.tv_pic) + " " + text(car, R.id.tv_xinghao));
 		assertTrue(page(car, R.id.web_info).contains("省油好开"));
+		securePage(car, "carInfo");
 		ListView sellers = (ListView) car.findViewById(R.id.lv_shangjia);
 		assertEquals("城关租车行,西站租车点", titles(sellers));
 		assertEquals("0.76km 电话：0931-8888001", text(row(sellers, 0), R.id.tv_juli) + " " + text(row(sellers, 0), R.id.tv_tel));

@@ -139,6 +139,7 @@ public class ShopTest extends AppTestBase {
 		assertEquals("已售36", text(info, R.id.tv_yishou));
 		assertEquals(2, ((ViewPager) info.findViewById(R.id.ad_vp)).getAdapter().getCount());
 		assertTrue(page(info, R.id.web_info).contains("手工缝制"));
+		securePage(info, "goodsInfo");
 		final ListView reviews = (ListView) info.findViewById(R.id.lv_liuyan);
 		waitFor(() -> reviews.getAdapter().getCount() == 1);
 		assertEquals("颜色和图片一样。", ((PingJia) reviews.getAdapter().getItem(0)).getContent());

@@ -49,13 +49,17 @@ public class TuanTest extends AppTestBase {
 		waitFor(() -> titles(list).equals("青海湖景区,五泉山公园,白塔山公园"));
 		click(tickets, R.id.tv2);
 		waitFor(() -> titles(list).equals("白塔山公园,五泉山公园,青海湖景区"));
+		// 排序弹窗的 价格由高到低 重新载入列表
+		click(tickets, R.id.ll_sx);
+		popup().findViewById(R.id.ll_px3).performClick();
+		waitFor(() -> titles(list).equals("青海湖景区,五泉山公园,白塔山公园"));
 
 		click(tickets, R.id.ll_px);
 		final GridView grid = (GridView) popup().findViewById(R.id.gv_diqu);
 		waitFor(() -> grid.getAdapter().getCount() == 4);
 		grid.performItemClick(null, 1, 1);
 		assertEquals("兰州", text(tickets, R.id.tv_px));
-		assertEquals("白塔山公园,五泉山公园,青海湖景区", titles(list));
+		assertEquals("青海湖景区,五泉山公园,白塔山公园", titles(list));
 
 		// 关键字在点搜索图标时读，空的列出全部
 		((TextView) tickets.findViewById(R.id.et_guanjian)).setText("泉");
@@ -63,7 +67,7 @@ public class TuanTest extends AppTestBase {
 		waitFor(() -> titles(list).equals("五泉山公园"));
 		((TextView) tickets.findViewById(R.id.et_guanjian)).setText("");
 		click(tickets, R.id.iv_sousuo);
-		waitFor(() -> titles(list).equals("白塔山公园,五泉山公园,青海湖景区"));
+		waitFor(() -> titles(list).equals("青海湖景区,五泉山公园,白塔山公园"));
 
 		list.performItemClick(null, 1, 1);
 		assertEquals("4", next(tickets, MenPiaoInfoActivity.class).getIntent().getStringExtra("id"));

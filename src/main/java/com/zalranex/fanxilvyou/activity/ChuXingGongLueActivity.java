@@ -179,7 +179,7 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
             params.addBodyParameter("uid", uid);
         }
         params.addBodyParameter("id", id);
-        utils.send(HttpRequest.HttpMethod.POST, "http://server.example/index.php?s=/Home/Api/cultureInfo",
+        utils.send(HttpRequest.HttpMethod.POST, "https://server.example/index.php?s=/Home/Api/cultureInfo",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onStart() {
@@ -195,6 +195,10 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         dissRoundProcessDialog();
+                        // 页面已关掉 (请求还在路上时按了返回)，不再填它
+                        if (isFinishing()) {
+                            return;
+                        }
                         Log.i("wenhuayizhiinfo", responseInfo.result);
                         RetBase retBase = JSON.parseObject(responseInfo.result, RetBase.class);
                         if (retBase.getError() == 0) {
@@ -203,7 +207,7 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
                             Glide.with(mContext).load("http://server.example/" + wenHuaYiZhiInfo.getPic()).into(iv_title);
                             web_info.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             web_info.getSettings().setLoadWithOverviewMode(true);
-                            web_info.loadDataWithBaseURL("http://server.example",
+                            web_info.loadDataWithBaseURL("https://server.example",
                                     wenHuaYiZhiInfo.getContent() + "<style>img{width:100%;}</stye>", "text/html", "utf-8", null);
                         } else {
                             ShowToast.showToast(mContext, retBase.getMsg());
@@ -262,7 +266,7 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
         params.addBodyParameter("goodid", id);
         params.addBodyParameter("group", "6");
         params.addBodyParameter("content", liuyan);
-        utils.send(HttpRequest.HttpMethod.POST, "http://server.example/index.php?s=/Home/Api/issueMessage",
+        utils.send(HttpRequest.HttpMethod.POST, "https://server.example/index.php?s=/Home/Api/issueMessage",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onStart() {

@@ -163,7 +163,7 @@ public class DiZhiXiuGaiActivity extends BaseActivity implements
         params.addBodyParameter("post", youbian);
         params.addBodyParameter("address", address);
         http.send(HttpRequest.HttpMethod.POST,
-                "http://travel-api.example/index.php?s=/Home/Api/editAddress", params,
+                "https://travel-api.example/index.php?s=/Home/Api/editAddress", params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -203,7 +203,7 @@ public class DiZhiXiuGaiActivity extends BaseActivity implements
         params.addBodyParameter("post", youbian);
         params.addBodyParameter("address", address);
         http.send(HttpRequest.HttpMethod.POST,
-                "http://travel-api.example/index.php?s=/Home/Api/addAddress", params,
+                "https://travel-api.example/index.php?s=/Home/Api/addAddress", params,
                 new RequestCallBack<String>() {
 
                     @Override

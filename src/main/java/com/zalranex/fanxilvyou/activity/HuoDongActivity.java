@@ -319,7 +319,7 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener {
 			params.addBodyParameter("uid", uid);
 		}
 		client.send(HttpMethod.POST,
-				"http://travel.example/index.php?s=/Home/Api/activityInfo", params,
+				"https://travel.example/index.php?s=/Home/Api/activityInfo", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -387,7 +387,7 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener {
 							tv_phone.setText(tel);
 							web_info.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 							web_info.getSettings().setLoadWithOverviewMode(true);
-							web_info.loadDataWithBaseURL("http://travel.example", info.getContent()+"<style>img{width:100%;}</stye>", "text/html", "utf-8", null);
+							web_info.loadDataWithBaseURL("https://travel.example", info.getContent()+"<style>img{width:100%;}</stye>", "text/html", "utf-8", null);
 							int coll = info.getCollect_status();
 							if (coll == 0) {
 								setRightButtonBak(R.drawable.r1);
@@ -454,7 +454,7 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener {
 		params.addBodyParameter("group", "5");
 		params.addBodyParameter("content", liuyan);
 		client.send(HttpMethod.POST,
-				"http://travel.example/index.php?s=/Home/Api/issueMessage", params,
+				"https://travel.example/index.php?s=/Home/Api/issueMessage", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -487,16 +487,25 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_jingdian:
+			if (info == null) {
+				break;
+			}
 			Intent intent5 = new Intent(mContext, XuZhiActivity.class);
 			intent5.putExtra("xiangqing", info.getThrough());
 			startActivity(intent5);
 			break;
 		case R.id.ll_feiyong:
+			if (info == null) {
+				break;
+			}
 			Intent intent3 = new Intent(mContext, XuZhiActivity.class);
 			intent3.putExtra("xiangqing", info.getFee_notice());
 			startActivity(intent3);
 			break;
 		case R.id.ll_yuding:
+			if (info == null) {
+				break;
+			}
 			Intent intent4 = new Intent(mContext, XuZhiActivity.class);
 			intent4.putExtra("xiangqing", info.getBooking_notice());
 			startActivity(intent4);

@@ -118,7 +118,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("phone", sPhone);
 		params.addBodyParameter("password", sPw);
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php?s=/Home/Api/login",
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/index.php?s=/Home/Api/login",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -340,7 +340,7 @@ public class MeishiInfoActivity extends Activity implements View.OnClickListener
 		params.addBodyParameter("goodid", id);
 		params.addBodyParameter("group", "2");
 		params.addBodyParameter("content", liuyan);
-		utils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();

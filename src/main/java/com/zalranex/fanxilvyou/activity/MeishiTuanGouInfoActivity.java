@@ -240,7 +240,7 @@ public class MeishiTuanGouInfoActivity extends Activity implements
 		params.addBodyParameter("group", "2");
 		params.addBodyParameter("content", liuyan);
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.example/index.php?s=/Home/Api/issueMessage", params,
+				"https://api.example/index.php?s=/Home/Api/issueMessage", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -163,7 +163,7 @@ public class MenPiaoActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("long", MyApp.getJingdu());
 		params.addBodyParameter("lat", MyApp.getWeidu());
 		// A value of -1 means no choice, and the parameter is left out of the request. The tv1 and
-		// tv2 tabs set 3 and 4.
+		// tv2 tabs set 3 and 4, the ordering dropdown 2 or 0.
 		if (sort != -1) {
 			Log.i("menpiao_paixu", "sort=" + sort);
 			params.addBodyParameter("sort", sort + "");
@@ -354,8 +354,8 @@ public class MenPiaoActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					// Each option only records zn, moves the check mark and closes the popup; the
-					// list is not reloaded here.
+					// Each option records zn, moves the check mark, closes the popup and reloads the
+					// list in its order: sort 2 is price ascending, 0 descending, -1 none.
 					zn = -1;
 					iv_px1.setVisibility(View.VISIBLE);
 					iv_px2.setVisibility(View.INVISIBLE);
@@ -366,6 +366,8 @@ public class MenPiaoActivity extends Activity implements View.OnClickListener {
 					tv_sx.setTextColor(getResources().getColor(R.color.ms_tv2));
 					iv_sx.setBackgroundResource(R.drawable.ms3);
 					popupWindow.dismiss();
+					sort = -1;
+					getData();
 				}
 			});
 			ll_px2.setOnClickListener(new View.OnClickListener() {
@@ -382,6 +384,8 @@ public class MenPiaoActivity extends Activity implements View.OnClickListener {
 					tv_sx.setTextColor(getResources().getColor(R.color.ms_tv2));
 					iv_sx.setBackgroundResource(R.drawable.ms3);
 					popupWindow.dismiss();
+					sort = 2;
+					getData();
 				}
 			});
 			ll_px3.setOnClickListener(new View.OnClickListener() {
@@ -399,6 +403,8 @@ public class MenPiaoActivity extends Activity implements View.OnClickListener {
 					iv_sx.setBackgroundResource(R.drawable.ms3);
 
 					popupWindow.dismiss();
+					sort = 0;
+					getData();
 				}
 			});
 		}

@@ -289,7 +289,7 @@ public class MenPiaoInfoActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("group", "2");
 		params.addBodyParameter("content", liuyan);
 
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php?s=/Home/Api/issueMessage", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.example/index.php?s=/Home/Api/issueMessage", params,
 				new RequestCallBack<String>() {
 
 					@Override

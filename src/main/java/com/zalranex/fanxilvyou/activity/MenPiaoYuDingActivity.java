@@ -233,7 +233,7 @@ public class MenPiaoYuDingActivity extends Activity implements View.OnClickListe
 			params.addBodyParameter("goodid", info.getId());
 			params.addBodyParameter("group", "2");
 			params.addBodyParameter("content", liuyan);
-			utils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/issueMessage", params ,new RequestCallBack<String>() {
+			utils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/issueMessage", params ,new RequestCallBack<String>() {
 				
 				@Override
 				public void onStart() {

@@ -141,6 +141,10 @@ public class MinSuWenHuaActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				dissRoundProcessDialog();
+				// 页面已关掉 (请求还在路上时按了返回)，不再填它
+				if (isFinishing()) {
+					return;
+				}
 				Log.i("wenhuaInfo", arg0.result);
 				RetBase base = JSON.parseObject(arg0.result, RetBase.class);
 				

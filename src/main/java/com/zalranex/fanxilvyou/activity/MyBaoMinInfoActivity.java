@@ -302,7 +302,7 @@ public class MyBaoMinInfoActivity extends BaseActivity implements View.OnClickLi
         if (isLogin.equals("yes")) {
             params.addBodyParameter("uid", uid);
         }
-        utils.send(HttpRequest.HttpMethod.POST, "http://server.example/index.php?s=/Home/Api/activityInfo", params,
+        utils.send(HttpRequest.HttpMethod.POST, "https://server.example/index.php?s=/Home/Api/activityInfo", params,
                 new RequestCallBack<String>() {
 
             @Override
@@ -344,7 +344,7 @@ public class MyBaoMinInfoActivity extends BaseActivity implements View.OnClickLi
 
                     web_info.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     web_info.getSettings().setLoadWithOverviewMode(true);
-                    web_info.loadDataWithBaseURL("http://server.example",
+                    web_info.loadDataWithBaseURL("https://server.example",
                         info.getContent() + "<style>img{width:100%;}</stye>", "text/html",
                         "utf-8", null);
                     int coll = info.getCollect_status();
@@ -414,7 +414,7 @@ public class MyBaoMinInfoActivity extends BaseActivity implements View.OnClickLi
         params.addBodyParameter("goodid", id);
         params.addBodyParameter("group", "5");
         params.addBodyParameter("content", liuyan);
-        utils.send(HttpRequest.HttpMethod.POST, "http://server.example/index.php?s=/Home/Api/issueMessage", params,
+        utils.send(HttpRequest.HttpMethod.POST, "https://server.example/index.php?s=/Home/Api/issueMessage", params,
                 new RequestCallBack<String>() {
             @Override
             public void onStart() {

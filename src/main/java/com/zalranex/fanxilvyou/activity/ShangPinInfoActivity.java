@@ -319,7 +319,7 @@ public class ShangPinInfoActivity extends BaseActivity implements
 		if (isLogin.equals("yes"))
 			params.addBodyParameter("uid", uid);
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://shop.example/index.php?s=/Home/Api/goodsInfo", params,
+				"https://shop.example/index.php?s=/Home/Api/goodsInfo", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -363,7 +363,7 @@ public class ShangPinInfoActivity extends BaseActivity implements
 							// 自适应
 							web_info.getSettings()
 									.setLoadWithOverviewMode(true);
-							web_info.loadDataWithBaseURL("http://shop.example", info
+							web_info.loadDataWithBaseURL("https://shop.example", info
 									.getContent()
 									+ "<style>img{width:100%;}</stye>",
 									"text/html", "utf-8", null);
@@ -498,7 +498,7 @@ public class ShangPinInfoActivity extends BaseActivity implements
 		params.addBodyParameter("group", "1");
 		params.addBodyParameter("content", liuyan);
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://shop.example/index.php?s=/Home/Api/issueMessage", params,
+				"https://shop.example/index.php?s=/Home/Api/issueMessage", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -66,7 +66,7 @@ public class WangJiMiMaActivity2 extends BaseActivity{
 		params.addBodyParameter("phone", phone);
 		params.addBodyParameter("new_pwd", sPw1);
 		params.addBodyParameter("smscode", sms);
-		String url = "http://travel.example/index.php?s=/Home/Api/findPassword";
+		String url = "https://travel.example/index.php?s=/Home/Api/findPassword";
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			
 			@Override

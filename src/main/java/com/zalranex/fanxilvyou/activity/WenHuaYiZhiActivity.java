@@ -240,7 +240,7 @@ public class WenHuaYiZhiActivity extends FragmentActivity implements View.OnClic
 			params.addBodyParameter("uid", uid);
 		}
 		params.addBodyParameter("id", id);
-		utils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/cultureInfo", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/cultureInfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -256,6 +256,10 @@ public class WenHuaYiZhiActivity extends FragmentActivity implements View.OnClic
 			@Override
 			public void onSuccess(ResponseInfo<String> resp) {
 				dissRoundProcessDialog();
+				// 页面已关掉 (请求还在路上时按了返回)，不再填它
+				if (isFinishing()) {
+					return;
+				}
 				Log.i("wenhuayizhiinfo", resp.result);
 				RetBase baese = JSON.parseObject(resp.result, RetBase.class);
 				if (baese.getError() == 0) {
@@ -265,7 +269,7 @@ public class WenHuaYiZhiActivity extends FragmentActivity implements View.OnClic
 					title = info.getTitle();
 					Glide.with(mContext).load("http://travel.example/" + info.getPic()).into(iv_title);
 					tv_title.setText(info.getTitle());
-					web_info.loadDataWithBaseURL("http://travel.example", info.getContent() + "<style>img{width:100%;}</stye>", "text/html", "utf-8", null);
+					web_info.loadDataWithBaseURL("https://travel.example", info.getContent() + "<style>img{width:100%;}</stye>", "text/html", "utf-8", null);
 					int coll = info.getCollect_status();
 					if (coll == 0) {
 						right_button.setBackgroundResource(R.drawable.r1);
@@ -365,7 +369,7 @@ public class WenHuaYiZhiActivity extends FragmentActivity implements View.OnClic
 		params.addBodyParameter("goodid", id);
 		params.addBodyParameter("group", "3");
 		params.addBodyParameter("content", liuyan);
-		utils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {

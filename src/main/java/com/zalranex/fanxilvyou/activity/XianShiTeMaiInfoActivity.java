@@ -307,7 +307,7 @@ public class XianShiTeMaiInfoActivity extends BaseActivity implements View.OnCli
         params.addBodyParameter("goodid", id);
         params.addBodyParameter("group", "1");
         params.addBodyParameter("content", liuyan);
-        utils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php?s=/Home/Api/issueMessage"
+        utils.send(HttpRequest.HttpMethod.POST, "https://api.example/index.php?s=/Home/Api/issueMessage"
                 , params, new RequestCallBack<String>() {
                     @Override
                     public void onStart() {

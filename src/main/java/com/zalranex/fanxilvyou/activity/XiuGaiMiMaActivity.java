@@ -63,7 +63,7 @@ public class XiuGaiMiMaActivity extends BaseActivity {
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("old_pwd", sOldPw);
 		params.addBodyParameter("new_pwd", sNewPw1);
-		http.send(HttpRequest.HttpMethod.POST, "http://travel-api.example/index.php?s=/Home/Api/editPassword", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://travel-api.example/index.php?s=/Home/Api/editPassword", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {

@@ -251,7 +251,7 @@ public class YouJiInfoActivity extends BaseActivity implements View.OnClickListe
 		params.addBodyParameter("goodid", id);
 		params.addBodyParameter("group", "8");
 		params.addBodyParameter("content", liuyan);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/issueMessage", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/issueMessage", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

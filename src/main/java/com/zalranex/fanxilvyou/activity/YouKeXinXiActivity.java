@@ -89,7 +89,7 @@ public class YouKeXinXiActivity extends BaseActivity {
 		params.addBodyParameter("certificates_type", zj);
 		params.addBodyParameter("certificates_no", zjhaoma);
 		params.addBodyParameter("tel", phone);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/editTourist", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/editTourist", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -126,7 +126,7 @@ public class YouKeXinXiActivity extends BaseActivity {
 		params.addBodyParameter("certificates_type", zj);
 		params.addBodyParameter("certificates_no", zjhaoma);
 		params.addBodyParameter("tel", phone);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/addTourist", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/addTourist", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

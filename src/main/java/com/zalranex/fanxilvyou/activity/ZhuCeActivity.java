@@ -154,7 +154,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
 		params.addBodyParameter("phone", sPhone);
 		params.addBodyParameter("password", sPw1);
 		params.addBodyParameter("smscode", sms);
-		String url = "http://api.example/index.php?s=/Home/Api/register";
+		String url = "https://api.example/index.php?s=/Home/Api/register";
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			
 			@Override

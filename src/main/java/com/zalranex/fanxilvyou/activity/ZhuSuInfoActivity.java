@@ -381,7 +381,7 @@ public class ZhuSuInfoActivity extends Activity implements View.OnClickListener 
 		params.addBodyParameter("group", "4");
 		params.addBodyParameter("content", liuyan);
 
-		utils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {

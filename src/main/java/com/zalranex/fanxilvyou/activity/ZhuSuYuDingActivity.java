@@ -245,7 +245,7 @@ public class ZhuSuYuDingActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("content", liuyan);
 
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>()
+				"https://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>()
 		{
 
 			@Override

@@ -235,7 +235,7 @@ public class ZiJiaYingDiActivity extends FragmentActivity implements
 		if (isLogin.equals("yes")) {
 			params.addBodyParameter("uid", uid);
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/spotsInfo", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/spotsInfo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -261,7 +261,7 @@ public class ZiJiaYingDiActivity extends FragmentActivity implements
 					Glide.with(mContext).load("http://travel.example/"+info.getPic()).into(iv_title);
 					web_info.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); //自适应屏幕
 					web_info.getSettings().setLoadWithOverviewMode(true);//缩放至屏幕大小
-					web_info.loadDataWithBaseURL("http://travel.example", info.getContent()+"<style>img{width:100%;}</stye>", "text/html", "utf-8", null);
+					web_info.loadDataWithBaseURL("https://travel.example", info.getContent()+"<style>img{width:100%;}</stye>", "text/html", "utf-8", null);
 					
 					int coll=info.getCollect_status();
 					if (coll==0) {
@@ -364,7 +364,7 @@ public class ZiJiaYingDiActivity extends FragmentActivity implements
 		params.addBodyParameter("goodid", id);
 		params.addBodyParameter("group", "7");
 		params.addBodyParameter("content", liuyan);
-		utils.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://travel.example/index.php?s=/Home/Api/issueMessage", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {

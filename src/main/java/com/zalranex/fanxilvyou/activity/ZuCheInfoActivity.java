@@ -118,7 +118,7 @@ public class ZuCheInfoActivity extends Activity implements View.OnClickListener 
 		if (isLogin.equals("yes")) {
 			params.addBodyParameter("uid", uid);
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.example/index.php?s=/Home/Api/carInfo", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://app.example/index.php?s=/Home/Api/carInfo", params,
 				new RequestCallBack<String>() {
 
 			@Override
@@ -148,7 +148,7 @@ public class ZuCheInfoActivity extends Activity implements View.OnClickListener 
 
 					web_info.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 					web_info.getSettings().setLoadWithOverviewMode(true);
-					web_info.loadDataWithBaseURL("http://app.example",
+					web_info.loadDataWithBaseURL("https://app.example",
 							new StringBuilder()
 									.append(info.getContent()).append("<style>img{width:100%;}</stye>")
 									.toString(),
