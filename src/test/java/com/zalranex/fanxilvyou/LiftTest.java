@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -53,6 +54,9 @@ public class LiftTest extends AppTestBase {
 		DaCheActivity board = Robolectric.buildActivity(DaCheActivity.class).setup().get();
 		ListView drivers = loadedList(board, R.id.lv_dc, 2);
 		assertEquals("12月22日自驾兰州到敦煌，还有两个空位 山行者", text(row(drivers, 0), R.id.tv_mesg) + " " + text(row(drivers, 0), R.id.tv_userName));
+		// 头像从服务器载入，换下占位图
+		final ImageView head = (ImageView) row(drivers, 0).findViewById(R.id.img_head);
+		waitFor(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.zhangwei_head);
 		click(board, R.id.tv_chengke);
 		ListView riders = loadedList(board, R.id.lv_dc, 1);
 		row(riders, 0).findViewById(R.id.tv_telPhone).performClick();

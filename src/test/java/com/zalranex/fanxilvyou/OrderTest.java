@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import stub.StubServer;
 
 /** 购物车、填写资料、优惠券、微信支付、我的订单和订单上的操作：取消、付款、退款、收货、物流、详情、评价。 */
@@ -250,6 +252,7 @@ public class OrderTest extends AppTestBase {
 		waitForToast("已申请退款");
 		assertEquals("3", order("4").getString("status"));
 		assertEquals(2, all.getAdapter().getCount());
+		assertTrue(server.secureCalls.containsAll(Arrays.asList("cancelOrder", "receipt", "refunds")));
 
 		// 已取消的订单不能再取消：服务器拒绝，行留着
 		all = tab(orders("0"), DingDanQuanBufragment.class, 5);

@@ -84,7 +84,7 @@ public class DaCheAdapter extends BaseAdapter {
 		}
 		
 		holder.tv_mesg.setText(tongYou.getContent());
-		Glide.with(mContext).load("http://travel.example/"+tongYou.getAvatar());
+		Glide.with(mContext).load("http://travel.example/"+tongYou.getAvatar()).into(holder.img_head);
 		
 		// Asks for confirmation before dialling. ACTION_CALL places the call directly, with no
 		// dialler screen, and needs the CALL_PHONE permission.

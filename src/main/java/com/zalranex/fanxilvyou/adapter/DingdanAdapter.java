@@ -76,8 +76,8 @@ public class DingdanAdapter extends BaseAdapter {
 		// The Integer is read as a per-row state code, but it only matters when flag is 1. Other
 		// flags give every row the same buttons.
 		int f = list.get(position);
-		// Each branch sets the visibility of all three buttons, because a recycled row may still
-		// hold another state's layout.
+		// Each branch sets the visibility of all three buttons, and the text and listener of the
+		// ones it shows, because a recycled row may still hold another state's layout.
 		if (flag == 1) {
 			if (f == 2) {
 				vh.tv1.setText("取消订单");
@@ -99,11 +99,13 @@ public class DingdanAdapter extends BaseAdapter {
 				vh.tv3.setVisibility(View.GONE);
 
 				vh.tv1.setText("确认收货");
+				vh.tv1.setOnClickListener(null);
 			} else if (f == 4) {
 				vh.tv1.setVisibility(View.GONE);
 				vh.tv2.setVisibility(View.GONE);
 				vh.tv3.setVisibility(View.VISIBLE);
 
+				vh.tv3.setText("评价");
 				sIntent(vh.tv3, MyPingJiaActivity.class);
 			} else {
 				vh.tv1.setVisibility(View.GONE);
@@ -111,6 +113,7 @@ public class DingdanAdapter extends BaseAdapter {
 				vh.tv3.setVisibility(View.VISIBLE);
 
 				vh.tv3.setText("退货");
+				vh.tv3.setOnClickListener(null);
 			}
 		} else if (flag == 2) {
 			vh.tv1.setText("取消订单");

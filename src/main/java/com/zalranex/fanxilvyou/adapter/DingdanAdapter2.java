@@ -409,7 +409,7 @@ public class DingdanAdapter2 extends BaseAdapter {
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("tag", tag);
 
-        utils.send(HttpRequest.HttpMethod.POST, "http://fxly.example/index.php?s=/Home/Api/receipt", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://fxly.example/index.php?s=/Home/Api/receipt", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -483,7 +483,7 @@ public class DingdanAdapter2 extends BaseAdapter {
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("tag", d.getTag());
-        utils.send(HttpRequest.HttpMethod.POST, "http://fxly.example/index.php?s=/Home/Api/cancelOrder", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://fxly.example/index.php?s=/Home/Api/cancelOrder", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -517,7 +517,7 @@ public class DingdanAdapter2 extends BaseAdapter {
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("tag", d.getTag());
-        utils.send(HttpRequest.HttpMethod.POST, "http://fxly.example/index.php?s=/Home/Api/refunds", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://fxly.example/index.php?s=/Home/Api/refunds", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
