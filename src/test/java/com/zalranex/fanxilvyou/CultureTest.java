@@ -1,6 +1,7 @@
 package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalranex.fanxilvyou.activity.*;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -119,6 +122,24 @@ public class CultureTest extends AppTestBase {
 		waitFor(() -> text(row(preview, 0), R.id.tv_content).equals("七月去最好"));
 		click(guide, R.id.tv_gengduo);
 		assertEquals("6", next(guide, LiuYanActivity.class).getIntent().getStringExtra("flag"));
+
+		// 留言还在路上时离开：载入中的弹窗随页面关掉，留言之后重新载入留言不再弹出
+		ActivityController<ChuXingGongLueActivity> left = Robolectric.buildActivity(ChuXingGongLueActivity.class, guide.getIntent()).setup();
+		page(left.get(), R.id.web_info);
+		loadedList(left.get(), R.id.lv_liuyan, 1);
+		((TextView) left.get().findViewById(R.id.et_liuyan)).setText("湖边风大");
+		final int loads = ShadowLog.getLogsForTag("liuyan_wenhua").size();
+		int shown;
+		synchronized (server) {
+			click(left.get(), R.id.tv_liiuyan);
+			waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+			left.get().onBackPressed();
+			left.pause().stop().destroy();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			shown = ShadowDialog.getShownDialogs().size();
+		}
+		waitFor(() -> ShadowLog.getLogsForTag("liuyan_wenhua").size() > loads);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -150,9 +171,8 @@ public class CultureTest extends AppTestBase {
 		next(folk, LoginActivity.class);
 		assertTrue(server.table("collects").isEmpty());
 
+		// 登录后回到这一页就能收藏
 		loggedIn();
-		folk = Robolectric.buildActivity(MinSuWenHuaActivity.class, new Intent().putExtra("id", "1")).setup().get();
-		page(folk, R.id.web_info);
 		favourite(folk, "2", "1");
 
 		// 页面还在载入时按返回：答复晚到，不再填这个关掉的页面

@@ -12,6 +12,7 @@ import com.zalranex.fanxilvyou.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** 附近的景点、美食、住宿、营地和活动，全站搜索。 */
 public class FindTest extends AppTestBase {
@@ -46,6 +47,12 @@ public class FindTest extends AppTestBase {
 		// 别的单页 (积分规则) 不在搜索里
 		box.setText("积分");
 		loadedList(search, R.id.gv_1, 0);
+		// 答复到时框里已不是它的字 (已清空)：不填列表
+		final int replies = ShadowLog.getLogsForTag("sousuo").size();
+		box.setText("黄河");
+		box.setText("");
+		waitFor(() -> ShadowLog.getLogsForTag("sousuo").size() > replies);
+		assertEquals(0, list.getAdapter().getCount());
 
 		Object[][] kinds = { { "长袍", "商品", ShangPinInfoActivity.class, "1" }, { "太平鼓", "文化", WenHuaYiZhiActivity.class, "1" },
 				{ "农家菜", "美食", MeishiInfoActivity.class, "1" }, { "黄河边客栈", "住宿", ZhuSuInfoActivity.class, "1" },

@@ -1,6 +1,7 @@
 package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,17 +112,27 @@ public class HotelTest extends AppTestBase {
 		assertTrue(page(next(hotel, TuWenXiangQingActivity.class), R.id.web_info).contains("客栈有房间十二间"));
 		nearby.performItemClick(null, 0, 0);
 		assertEquals("2", next(hotel, ZhuSuInfoActivity.class).getIntent().getStringExtra("id"));
+
+		// 酒店还没载入时，详情什么也不打开
+		synchronized (server) {
+			ZhuSuInfoActivity early = Robolectric.buildActivity(ZhuSuInfoActivity.class, hotel.getIntent()).setup().get();
+			click(early, R.id.ll_xiangqing);
+			assertNull(shadowOf(early).getNextStartedActivity());
+		}
 	}
 
 	@Test
 	public void aHotelTakesFavouritesAndMessagesAndShowsTheReviewsOfItsRooms() throws Exception {
 		loggedIn();
 		final ZhuSuInfoActivity hotel = hotel("1", 2, 3);
+		// 打开时就载入评价：这家酒店的房型的评价
+		final ListView preview = (ListView) hotel.findViewById(R.id.lv_liuyan);
+		waitFor(() -> preview.getAdapter().getCount() == 1);
 		favourite(hotel, "5", "1");
 
 		leaveMessage(hotel, "有停车场吗");
-		// 留言之后载入的是评价：这家酒店的房型的评价
-		final ListView preview = (ListView) hotel.findViewById(R.id.lv_liuyan);
+		// 留言之后重新载入的也是评价
+		waitFor(() -> server.calls.lastIndexOf("commentList") > server.calls.lastIndexOf("issueMessage"));
 		waitFor(() -> preview.getAdapter().getCount() == 1);
 		assertEquals("房间干净，窗外就是黄河。", text(row(preview, 0), R.id.tv_content));
 		click(hotel, R.id.tv_gengduo);
@@ -209,6 +220,17 @@ public class HotelTest extends AppTestBase {
 		click(book, R.id.bt_queren_buy);
 		assertEquals("请选择房间保留时间", ShadowToast.getTextOfLatestToast());
 		assertEquals(orders, server.table("orders").size());
+
+		// 积分还没载入时：输入的积分退成 0，预订照样下单
+		JiuDianYuDingActivity early;
+		synchronized (server) {
+			early = Robolectric.buildActivity(JiuDianYuDingActivity.class, book.getIntent()).setup().get();
+			((TextView) early.findViewById(R.id.et_jifen)).setText("12");
+			assertEquals("0", text(early, R.id.et_jifen));
+			fill(early, "2027-01-05 20:30");
+			click(early, R.id.bt_queren_buy);
+		}
+		next(early, ZhiFuActivity.class);
 	}
 
 	@Test

@@ -114,6 +114,11 @@ public class LiftTest extends AppTestBase {
 		click(post, R.id.iv_img1);
 		pickAndCrop(post, Uri.parse("content://media/external/images/media/3"));
 		controller.pause().resume();
+		// 再回到这页、同一格再选一张：只传最后选的一张
+		controller.pause().resume();
+		click(post, R.id.iv_img1);
+		pickAndCrop(post, Uri.parse("content://media/external/images/media/4"));
+		controller.pause().resume();
 		byte[] photo = Files.readAllBytes(Paths.get(FaBuTyActivity.IMAGE_PATH));
 
 		click(post, R.id.btn_fabu);

@@ -101,6 +101,10 @@ public class NoteTest extends AppTestBase {
 			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(write).receiveResult(camera, Activity.RESULT_OK, null);
+		// 同一格再拍一张：换下前一张，只传一张
+		click(write, R.id.iv_pic);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK, null);
 
 		click(write, R.id.btn_ok);
 		waitFor(() -> write.isFinishing());

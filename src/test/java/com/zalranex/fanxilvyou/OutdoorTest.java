@@ -105,10 +105,10 @@ public class OutdoorTest extends AppTestBase {
 
 		assertEquals(View.GONE, activity("42").findViewById(R.id.tv_baoming).getVisibility());
 
-		// 活动没载入 (没有这个活动)：三个说明行什么也不打开
+		// 活动没载入 (没有这个活动)：三个说明行和导航行什么也不打开
 		HuoDongActivity unknown = Robolectric.buildActivity(HuoDongActivity.class, new Intent().putExtra("id", "99")).setup().get();
 		waitFor(() -> server.calls.contains("commentList"));
-		for (int row : new int[] { R.id.ll_jingdian, R.id.ll_feiyong, R.id.ll_yuding }) {
+		for (int row : new int[] { R.id.ll_jingdian, R.id.ll_feiyong, R.id.ll_yuding, R.id.ll_go }) {
 			click(unknown, row);
 		}
 		assertNull(shadowOf(unknown).getNextStartedActivity());
@@ -160,6 +160,16 @@ public class OutdoorTest extends AppTestBase {
 		assertEquals("43 2 1 1 899.88", made.getString("hid") + " " + made.getString("adult_num") + " " + made.getString("children_num") + " "
 				+ made.getString("status") + " " + made.getString("price"));
 		assertEquals("7", registered("43"));
+
+		// 积分还没载入时：输入的积分退成 0，下一步照样报名
+		BaoMingActivity early;
+		synchronized (server) {
+			early = Robolectric.buildActivity(BaoMingActivity.class, signUp.getIntent()).setup().get();
+			((TextView) early.findViewById(R.id.et_jifen)).setText("500");
+			assertEquals("0", text(early, R.id.et_jifen));
+			click(early, R.id.tv_next);
+		}
+		next(early, TianXieXinXiActivity.class);
 		assertEquals(-12, server.table("integralLog").getJSONObject(server.table("integralLog").size() - 1).getIntValue("score"));
 	}
 
@@ -271,6 +281,15 @@ public class OutdoorTest extends AppTestBase {
 		BaiduMap shown = ((MapView) map.findViewById(R.id.mapview)).getMap();
 		assertEquals(1, shown.getMarkers().size());
 		assertEquals(38.18, shown.getMarkers().get(0).getPosition().latitude, 1e-6);
+
+		// 活动还没载入时：地图、费用和须知行什么也不打开
+		synchronized (server) {
+			MyBaoMinInfoActivity early = Robolectric.buildActivity(MyBaoMinInfoActivity.class, paid.getIntent()).setup().get();
+			for (int row : new int[] { R.id.ll_go, R.id.ll_feiyong, R.id.ll_yuding }) {
+				click(early, row);
+			}
+			assertNull(shadowOf(early).getNextStartedActivity());
+		}
 
 		click(paid, R.id.tv_quxiao);
 		waitForToast("已申请退款");

@@ -1,6 +1,7 @@
 package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +45,15 @@ public class SelfDriveTest extends AppTestBase {
 		waitForToast("定位成功");
 		ListView list = loadedList(camps, R.id.lv_zj, 4);
 		BaiduMap map = ((MapView) camps.findViewById(R.id.mapview)).getMap();
-		waitFor(() -> map.getMarkers().size() == 3);
+		// 先是用户自己的位置，再是三个地区；点自己的标记什么也不做
+		waitFor(() -> map.getMarkers().size() == 4);
 		List<Marker> markers = map.getMarkers();
+		assertEquals(36.0611, markers.get(0).getPosition().latitude, 1e-6);
+		assertFalse(map.performMarkerClick(markers.get(0)));
 		assertEquals("兰州", text(camps, R.id.tv_title));
-		assertEquals(36.6171, markers.get(1).getPosition().latitude, 1e-6);
+		assertEquals(36.6171, markers.get(2).getPosition().latitude, 1e-6);
 
-		map.performMarkerClick(markers.get(1));
+		map.performMarkerClick(markers.get(2));
 		waitForToast("青海省西宁市");
 		waitFor(() -> titles(list).equals("青海湖二郎剑营地"));
 		assertEquals("西宁", text(camps, R.id.tv_title));

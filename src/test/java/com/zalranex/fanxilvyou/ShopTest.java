@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,6 +26,7 @@ import com.zalranex.fanxilvyou.utils.FenXiangUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,16 @@ public class ShopTest extends AppTestBase {
 		assertEquals("颜色和图片一样。", ((PingJia) reviews.getAdapter().getItem(0)).getContent());
 
 		assertEquals("¥168", text(goods("2"), R.id.tv_jiage));
+
+		// 收藏后商品重新载入：轮播仍只有一条，3 秒翻一页
+		loggedIn();
+		ShangPinInfoActivity liked = goods("1");
+		favourite(liked, "1", "1");
+		ViewPager pictures = (ViewPager) liked.findViewById(R.id.ad_vp);
+		pictures.setCurrentItem(0);
+		Thread.sleep(3100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pictures.getCurrentItem());
 	}
 
 	@Test
@@ -239,8 +251,13 @@ public class ShopTest extends AppTestBase {
 	@Test
 	public void allMessagesOfTheFlashSaleGoodsAreListedAndOneIsLikedAndUnliked() throws Exception {
 		loggedIn();
-		final XianShiTeMaiInfoActivity sale = Robolectric.buildActivity(XianShiTeMaiInfoActivity.class,
-				new Intent().putExtra("id", "1")).setup().get();
+		ActivityController<XianShiTeMaiInfoActivity> screen = Robolectric.buildActivity(XianShiTeMaiInfoActivity.class,
+				new Intent().putExtra("id", "1")).setup();
+		final XianShiTeMaiInfoActivity sale = screen.get();
+		// 收藏后重新载入：图片不重复
+		favourite(sale, "1", "1");
+		ViewPager pictures = (ViewPager) sale.findViewById(R.id.ad_vp);
+		assertEquals(2, pictures.getAdapter().getCount());
 		leaveMessage(sale, "好看");
 		final ListView preview = (ListView) sale.findViewById(R.id.lv_liuyan);
 		waitFor(() -> preview.getAdapter().getCount() == 1 && ((LiuYan) preview.getAdapter().getItem(0)).getContent().equals("好看"));
@@ -256,6 +273,13 @@ public class ShopTest extends AppTestBase {
 		row.findViewById(R.id.iv_zan).performClick();
 		waitForToast("取消点赞");
 		assertEquals("1", ((LiuYan) list.getAdapter().getItem(1)).getLikes_num());
+
+		// 离开后轮播停下
+		screen.pause().stop().destroy();
+		pictures.setCurrentItem(0);
+		Thread.sleep(2100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, pictures.getCurrentItem());
 	}
 
 	@Test

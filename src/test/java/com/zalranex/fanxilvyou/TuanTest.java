@@ -40,7 +40,7 @@ public class TuanTest extends AppTestBase {
 	}
 
 	@Test
-	public void ticketsSortByPopularityOrPriceSearchTitlesTheAreaOnlyLabelsAndARowOpensItsSpot() throws Exception {
+	public void ticketsSortByPopularityOrPriceFilterByAreaSearchTitlesAndARowOpensItsSpot() throws Exception {
 		MenPiaoActivity tickets = Robolectric.buildActivity(MenPiaoActivity.class).setup().get();
 		final ListView list = loadedList(tickets, R.id.lv_menpiao, 3);
 		assertEquals("五泉山公园,白塔山公园,青海湖景区", titles(list));
@@ -59,7 +59,8 @@ public class TuanTest extends AppTestBase {
 		waitFor(() -> grid.getAdapter().getCount() == 4);
 		grid.performItemClick(null, 1, 1);
 		assertEquals("兰州", text(tickets, R.id.tv_px));
-		assertEquals("青海湖景区,五泉山公园,白塔山公园", titles(list));
+		// 选了地区，只列这个地区的景点
+		waitFor(() -> titles(list).equals("五泉山公园,白塔山公园"));
 
 		// 关键字在点搜索图标时读，空的列出全部
 		((TextView) tickets.findViewById(R.id.et_guanjian)).setText("泉");
@@ -67,9 +68,9 @@ public class TuanTest extends AppTestBase {
 		waitFor(() -> titles(list).equals("五泉山公园"));
 		((TextView) tickets.findViewById(R.id.et_guanjian)).setText("");
 		click(tickets, R.id.iv_sousuo);
-		waitFor(() -> titles(list).equals("青海湖景区,五泉山公园,白塔山公园"));
+		waitFor(() -> titles(list).equals("五泉山公园,白塔山公园"));
 
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 0, 0);
 		assertEquals("4", next(tickets, MenPiaoInfoActivity.class).getIntent().getStringExtra("id"));
 	}
 
@@ -134,6 +135,16 @@ public class TuanTest extends AppTestBase {
 		assertEquals("2 1 五泉山公园 成人票 4 110.00", order.getString("order_type") + " " + order.getString("status") + " "
 				+ order.getString("tuan_title") + " " + order.getString("taocan_title") + " " + order.getString("tuan_num") + " " + order.getString("total"));
 		assertEquals(order.getString("tag"), server.table("userCoupons").getJSONObject(0).getString("tag"));
+
+		// 积分还没载入时：输入的积分退成 0，预订照样下单
+		MenPiaoDingDanActivity early;
+		synchronized (server) {
+			early = Robolectric.buildActivity(MenPiaoDingDanActivity.class, book.getIntent()).setup().get();
+			((TextView) early.findViewById(R.id.et_jifen)).setText("500");
+			assertEquals("0", text(early, R.id.et_jifen));
+			click(early, R.id.tv_yuding);
+		}
+		next(early, ZhiFuActivity.class);
 	}
 
 	@Test
@@ -162,6 +173,8 @@ public class TuanTest extends AppTestBase {
 	public void aRestaurantShowsItsDealsAndOnlyOtherFoodPlacesNearIt() throws Exception {
 		MeishiInfoActivity shop = detail(MeishiInfoActivity.class, "1", 2, 2);
 		assertEquals("黄河边农家菜 0.67km", text(shop, R.id.tv_title) + " " + text(shop, R.id.tv_juli));
+		// 打开时就载入评价
+		assertEquals("羊肉很嫩，分量足。", text(row(loadedList(shop, R.id.lv_liuyan, 1), 0), R.id.tv_content));
 		// 白塔山公园更近，但它是景点
 		ListView nearby = (ListView) shop.findViewById(R.id.lv_fj);
 		assertEquals("老街牛肉面,草原火锅", titles(nearby));
@@ -205,6 +218,15 @@ public class TuanTest extends AppTestBase {
 		JSONObject order = newestOrder();
 		assertEquals("张三 63.88", order.getString("person") + " " + order.getString("total"));
 		assertEquals("-12", StubServer.find(server.table("integralLog"), "tag", order.getString("tag")).getString("score"));
+
+		// 积分还没载入时：输入的积分退成 0，下单照样先要姓名
+		synchronized (server) {
+			MeiShiDingDanActivity early = Robolectric.buildActivity(MeiShiDingDanActivity.class, book.getIntent()).setup().get();
+			((TextView) early.findViewById(R.id.et_jifen)).setText("500");
+			assertEquals("0", text(early, R.id.et_jifen));
+			click(early, R.id.tv_yuding);
+			assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	private LinearLayout ll_youhui;
 	private double danjia,zongjia;         //单价,总价
 	private TextView tv_yh_jiage;
-	private String sTime,eTime,miaoshu,jiage,sJiFen;
+	private String sTime,eTime,miaoshu,jiage,sJiFen="0";
 	private int iJifen=0;       //输入的积分
 	private String uid;        //用户id
 	private int yhFlag=-1;        //  优惠标记    1:参与积分   2:使用优惠券   -1:都没选择

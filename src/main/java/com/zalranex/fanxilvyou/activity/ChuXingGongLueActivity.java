@@ -100,6 +100,12 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
         getinfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        dissRoundProcessDialog();
+        super.onDestroy();
+    }
+
     private void initView() {
         id = getIntent().getStringExtra("id");
         base_title = (TextView) findViewById(R.id.base_title);
@@ -387,6 +393,10 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
     }
 
     public void showRoundProcessDialog(Context mContext) {
+        // 页面已关掉 (如留言的答复之后才载入留言)，不再弹出
+        if (isFinishing()) {
+            return;
+        }
         DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -84,6 +84,7 @@ public class FaBuTyActivity extends BaseActivity implements View.OnClickListener
 
                 } else {
                     iv_img1.setImageURI(Uri.parse(IMAGE_PATH));
+                    files.remove(file1);
                     file1 = new File(IMAGE_PATH);
                     files.add(file1);
                 }
@@ -92,6 +93,7 @@ public class FaBuTyActivity extends BaseActivity implements View.OnClickListener
 
                 } else {
                     iv_img2.setImageURI(Uri.parse(IMAGE_PATH2));
+                    files.remove(file2);
                     file2 = new File(IMAGE_PATH2);
                     files.add(file2);
                 }
@@ -100,6 +102,7 @@ public class FaBuTyActivity extends BaseActivity implements View.OnClickListener
 
                 } else {
                     iv_img3.setImageURI(Uri.parse(IMAGE_PATH3));
+                    files.remove(file3);
                     file3 = new File(IMAGE_PATH3);
                     files.add(file3);
                 }

@@ -511,6 +511,9 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener {
 			startActivity(intent4);
 			break;
 		case R.id.ll_go:
+			if (lat == null) {
+				break;
+			}
 			go();
 			break;
 		case R.id.tv_baoming:

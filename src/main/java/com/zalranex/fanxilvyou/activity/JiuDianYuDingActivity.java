@@ -50,7 +50,7 @@ public class JiuDianYuDingActivity extends BaseActivity implements
 	private EditText et_name, et_phone, et_jifen;
 	private String sName, sPhone, uid, time, id;
 	private FangJianInfo info;
-	private String sJiFen;
+	private String sJiFen = "0";
 	private int iJifen;
 	private ImageView img1, img2;
 	private LinearLayout ll_youhui;

@@ -39,7 +39,7 @@ public class MeiShiDingDanActivity extends BaseActivity implements
 	private LinearLayout ll_youhui;
 	private DecimalFormat df;
 	private Context mContext;
-	private String sName, sJiFen,youhui_id,youhui_pic;
+	private String sName, sJiFen = "0",youhui_id,youhui_pic;
 	private MeiShiTuanGou info;
 	private String uid, phone;
 	private int iJifen;

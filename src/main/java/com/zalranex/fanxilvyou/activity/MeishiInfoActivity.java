@@ -200,6 +200,7 @@ public class MeishiInfoActivity extends Activity implements View.OnClickListener
 						right_button.setImageResource(R.drawable.yishoucang);
 					}
 					getFujin();
+					getLiuYan();
 				}
 			}
 		});

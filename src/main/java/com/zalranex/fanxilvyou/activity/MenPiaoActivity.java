@@ -175,6 +175,10 @@ public class MenPiaoActivity extends Activity implements View.OnClickListener {
 		if (!key.equals("")) {
 			params.addBodyParameter("key", key);
 		}
+		// "-1" (全部) sends no area.
+		if (!area_id.equals("-1")) {
+			params.addBodyParameter("area_id", area_id);
+		}
 		util.send(HttpRequest.HttpMethod.POST, "http://travel.example/index.php?s=/Home/Api/tuanlist", params, new RequestCallBack<String>() {
 
 			@Override
@@ -444,9 +448,11 @@ public class MenPiaoActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					// arg2 indexes diqu, including the leading "全部" entry. Only the header label
-					// changes; area_id is not touched.
+					// arg2 indexes diqu, including the leading "全部" entry. The list reloads for
+					// that area.
 					tv_px.setText(diqu.get(arg2).getTitle());
+					area_id = diqu.get(arg2).getId();
+					getData();
 					tv_px.setTextColor(getResources().getColor(R.color.ms_tv2));
 					iv_px.setBackgroundResource(R.drawable.ms3);
 					popupWindow2.dismiss();

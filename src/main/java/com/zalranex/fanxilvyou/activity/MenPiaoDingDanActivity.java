@@ -51,7 +51,7 @@ public class MenPiaoDingDanActivity extends BaseActivity implements View.OnClick
 	private String uid;
 	private String phone;
 	private int iJifen;
-	private String sJiFen;
+	private String sJiFen = "0";
 	private MenPiaoTuanGou info;
 
 	private DecimalFormat df;

@@ -63,6 +63,9 @@ public class MinSuWenHuaActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				// 登录状态在点的时候读：从登录页回来后也能收藏
+				isLogin = new SP_Utils(mContext, "isLogin").getData();
+				uid = new SP_Utils(mContext, "uid").getData();
 				if(isLogin.equals("yes")){
 					ShouCang();
 				}else{

@@ -497,6 +497,9 @@ public class MyBaoMinInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             // 查看地图
             case R.id.ll_go:
+                if (info == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(mContext, BaiDuMapActivity.class);
                 intent2.putExtra("lat", lat);
                 intent2.putExtra("lng", lng);
@@ -504,12 +507,18 @@ public class MyBaoMinInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             // 费用说明
             case R.id.ll_feiyong:
+                if (info == null) {
+                    break;
+                }
                 Intent intent3 = new Intent(mContext, XuZhiActivity.class);
                 intent3.putExtra("xiangqing", info.getFee_notice());
                 startActivity(intent3);
                 break;
             // 预订须知
             case R.id.ll_yuding:
+                if (info == null) {
+                    break;
+                }
                 Intent intent4 = new Intent(mContext, XuZhiActivity.class);
                 intent4.putExtra("xiangqing", info.getBooking_notice());
                 startActivity(intent4);

@@ -71,6 +71,7 @@ public class ShangPinInfoActivity extends BaseActivity implements
 	private EditText et_liuyan;
 	private Context mContext;
 	private int location, num = 1;
+	private boolean scrolling;
 	private List<PingJia> list_liuYans = new ArrayList<PingJia>();
 	private List<PingJia> list_liuYans2 = new ArrayList<PingJia>();
 
@@ -405,7 +406,11 @@ public class ShangPinInfoActivity extends BaseActivity implements
 						} else {
 							ShowToast.showToast(mContext, base.getMsg());
 						}
-						startAutoScroll();
+						// 轮播只开一次：重新载入 (如收藏之后) 不再多开一条
+						if (!scrolling) {
+							scrolling = true;
+							startAutoScroll();
+						}
 					}
 				});
 	}

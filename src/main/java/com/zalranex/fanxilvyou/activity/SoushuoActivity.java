@@ -114,8 +114,8 @@ public class SoushuoActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Clearing the box sends nothing and leaves the last results. Requests overlap, so
-				// whichever response arrives last fills the list.
+				// Clearing the box sends nothing and leaves the last results. Requests overlap; only
+				// the response for the text now in the box fills the list.
 				if (et_sou.getText().toString().length() >= 1) {
 					getshangping(et_sou.getText().toString());
 				}
@@ -148,6 +148,9 @@ public class SoushuoActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("sousuo", responseInfo.result);
+						if (!search.equals(et_sou.getText().toString())) {
+							return;
+						}
 						RetBase base = JSON.parseObject(responseInfo.result,
 								RetBase.class);
 						// The list is cleared before error is checked, so an error reply leaves it

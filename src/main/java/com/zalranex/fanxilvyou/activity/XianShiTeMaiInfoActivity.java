@@ -56,6 +56,7 @@ public class XianShiTeMaiInfoActivity extends BaseActivity implements View.OnCli
     private List<ImageView> imageViews = new ArrayList<>();
     private int num = 1;
     private int location;//当前位置
+    private boolean destroyed;//页面已销毁，轮播停下
     private LinearLayout ll_add_four; //四个布局图片装布局
 
     private MyListView lv_liuyan; //留言的LisetView
@@ -98,6 +99,12 @@ public class XianShiTeMaiInfoActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         getLiuYan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     private void initView() {
@@ -187,6 +194,7 @@ public class XianShiTeMaiInfoActivity extends BaseActivity implements View.OnCli
                     }
                     String img[] = shangPinInfo.getPiclist();
                     ll_add_four.removeAllViews();
+                    imageViews.clear();
                     for (int i = 0; i < img.length; i++) {
 
 
@@ -487,6 +495,9 @@ public class XianShiTeMaiInfoActivity extends BaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (destroyed) {
+                        break;
+                    }
                     location++;
                     if (location == 4) {
                         location = 0;

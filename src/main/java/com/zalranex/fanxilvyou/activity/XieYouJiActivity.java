@@ -355,35 +355,47 @@ public class XieYouJiActivity extends BaseActivity implements View.OnClickListen
 		if (ivFlag == 1) {
 			if (file != null) {
 				Glide.with(mContext).load(file).into(iv_pic);
+				files.remove(file1);
+				file1 = file;
 				files.add(file);
 			}
 		} else if (ivFlag == 2) {
 			if(file!=null){
 				Glide.with(mContext).load(file).into(iv_pic2);
+				files.remove(file2);
+				file2 = file;
 				files.add(file);
 
 			}
 		}else if(ivFlag == 3){
 			if(file!=null){
 				Glide.with(mContext).load(file).into(iv_pic3);
+				files.remove(file3);
+				file3 = file;
 				files.add(file);
 
 			}
 		}else if(ivFlag == 4){
 			if(file!=null){
 				Glide.with(mContext).load(file).into(iv_pic4);
+				files.remove(file4);
+				file4 = file;
 				files.add(file);
 
 			}
 		}else if(ivFlag == 5){
 			if(file!=null){
 				Glide.with(mContext).load(file).into(iv_pic5);
+				files.remove(file5);
+				file5 = file;
 				files.add(file);
 				
 			}
 		}else if(ivFlag == 6){
 			if(file!=null){
 				Glide.with(mContext).load(file).into(iv_pic6);
+				files.remove(file6);
+				file6 = file;
 				files.add(file);
 				
 			}

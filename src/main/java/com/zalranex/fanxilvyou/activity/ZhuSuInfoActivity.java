@@ -223,6 +223,7 @@ public class ZhuSuInfoActivity extends Activity implements View.OnClickListener 
 						right_button.setImageResource(R.drawable.yishoucang);
 					}
 					getFuJinJiuDian();
+					getLiuYan();
 				}
 			}
 		});
@@ -481,6 +482,9 @@ public class ZhuSuInfoActivity extends Activity implements View.OnClickListener 
 			});
 			break;
 		case R.id.ll_xiangqing:
+			if (info == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext, TuWenXiangQingActivity.class);
 			intent.putExtra("xiangqing", info.getContent());
 			startActivity(intent);

@@ -191,6 +191,7 @@ public class ZiJiaActivity extends BaseActivity
 				options.icon(
 						BitmapDescriptorFactory.fromResource(R.drawable.ms4))
 						.position(latLng);
+				baiduMap.addOverlay(options);
 				baiduMap.setMapStatus(MapStatusUpdateFactory.zoomBy(-7));
 				baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
 
@@ -204,6 +205,11 @@ public class ZiJiaActivity extends BaseActivity
 			@Override
 			public boolean onMarkerClick(Marker marker)
 			{
+				// 用户自己位置的标记不是地区
+				if (marker.getExtraInfo() == null)
+				{
+					return false;
+				}
 				ZiJiaDiQu dq = (ZiJiaDiQu) marker.getExtraInfo()
 						.get("diqu");
 				tv_title.setText(dq.getTitle());
