@@ -41,7 +41,8 @@ public class CultureTest extends AppTestBase {
 	}
 
 	/** 地区页的列表：全部页是 all (count 行)，西宁页只有 xining，点它打开 screen，带它的 id。 */
-	private static void areaTabs(FragmentActivity host, String all, int count, String xining, Class<? extends Activity> screen, String id) throws Exception {
+	private static void areaTabs(ActivityController<? extends FragmentActivity> shown, String all, int count, String xining, Class<? extends Activity> screen, String id) throws Exception {
+		FragmentActivity host = shown.get();
 		assertEquals(all, titles(pageList(host, 0, R.id.lv_wenhua, count)));
 		ViewPager pager = (ViewPager) host.findViewById(R.id.myviewpager);
 		assertEquals("西宁", pager.getAdapter().getPageTitle(2));
@@ -50,12 +51,14 @@ public class CultureTest extends AppTestBase {
 		assertEquals(xining, titles(list));
 		list.performItemClick(null, 0, 0);
 		assertEquals(id, next(host, screen).getIntent().getStringExtra("id"));
+		// 系统重建后各页还带着自己的地区
+		assertEquals(all, titles(pageList(shown.recreate().get(), 0, R.id.lv_wenhua, count)));
 	}
 
 	@Test
 	public void cultureSitesListByAreaTabAndARowOpensItsSite() throws Exception {
-		WenhuaActivity culture = Robolectric.buildActivity(WenhuaActivity.class,
-				new Intent().putExtra("title", "文化").putExtra("cate_id", "1")).setup().get();
+		ActivityController<WenhuaActivity> culture = Robolectric.buildActivity(WenhuaActivity.class,
+				new Intent().putExtra("title", "文化").putExtra("cate_id", "1")).setup();
 		// 民俗、美食文化和攻略是别的类，不在文化遗址里
 		areaTabs(culture, "黄河铁桥,甘肃省博物馆,塔尔寺,大昭寺", 4, "塔尔寺", WenHuaYiZhiActivity.class, "5");
 	}
@@ -100,7 +103,7 @@ public class CultureTest extends AppTestBase {
 
 	@Test
 	public void guidesListByAreaTabAndARowOpensItsGuide() throws Exception {
-		ChuXingActivity guides = Robolectric.buildActivity(ChuXingActivity.class).setup().get();
+		ActivityController<ChuXingActivity> guides = Robolectric.buildActivity(ChuXingActivity.class).setup();
 		areaTabs(guides, "兰州两日游,青海湖环湖攻略,初到拉萨", 3, "青海湖环湖攻略", ChuXingGongLueActivity.class, "8");
 	}
 

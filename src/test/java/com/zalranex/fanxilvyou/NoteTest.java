@@ -21,6 +21,7 @@ import com.zalranex.fanxilvyou.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,8 @@ public class NoteTest extends AppTestBase {
 		assertEquals("http://travel.example/Uploads/travels/1_1.png 1", big.getIntent().getStringExtra("url") + " " + big.getIntent().getStringExtra("flag"));
 
 		favourite(note, "7", "1");
+		// 收藏后重新载入的留言先到，再留言
+		waitFor(() -> ShadowLog.getLogsForTag("liuyan_wenhua").size() == 2);
 		leaveMessage(note, "冰上能走吗");
 		ListView messages = loadedList(note, R.id.lv_liuyan, 1);
 		assertEquals("冰上能走吗", text(row(messages, 0), R.id.tv_content));

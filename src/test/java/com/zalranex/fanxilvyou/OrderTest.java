@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -202,7 +203,9 @@ public class OrderTest extends AppTestBase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv1).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv2).getVisibility());
 
-		activity = orders("0");
+		ActivityController<MyDingDanActivity> screen = Robolectric.buildActivity(MyDingDanActivity.class,
+				new Intent().putExtra("flag", "0").putExtra("flag2", "0")).setup();
+		activity = screen.get();
 		ListView all = tab(activity, DingDanQuanBufragment.class, 5);
 		View scrolled = all;
 		while (!(scrolled instanceof MyScrollView)) {
@@ -221,6 +224,22 @@ public class OrderTest extends AppTestBase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv6).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv7).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.tv1).getVisibility());
+
+		// 离开再回来后从第 1 页翻起；服务器出错没取到的第 2 页，下次到底再取
+		screen.pause().resume();
+		tab(activity, DingDanQuanBufragment.class, 5);
+		Runnable toTheEndTwice = () -> {
+			scroll.scrollTo(0, 0);
+			scroll.scrollTo(0, end);
+			scroll.scrollTo(0, end - 1);
+			scroll.scrollTo(0, end);
+		};
+		server.table("orders").add("坏行");
+		toTheEndTwice.run();
+		waitFor(() -> !ShadowLog.getLogsForTag("dingdan_quanbu_error").isEmpty());
+		server.table("orders").remove("坏行");
+		toTheEndTwice.run();
+		tab(activity, DingDanQuanBufragment.class, 7);
 
 		// 待使用一页也有已发货的，售后一页有退款申请
 		activity.findViewById(R.id.rl_3).performClick();

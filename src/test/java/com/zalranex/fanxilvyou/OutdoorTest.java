@@ -58,10 +58,13 @@ public class OutdoorTest extends AppTestBase {
 
 	@Test
 	public void activitiesHaveATabPerAreaAndAThemePickerAndARowOpensTheActivity() throws Exception {
-		WanFaActivity browse = Robolectric.buildActivity(WanFaActivity.class,
-				new Intent().putExtra("title", "玩法").putExtra("cate_id", "1")).setup().get();
-		ListView all = pageList(browse, 0, R.id.lv_wenhua, 2);
+		ActivityController<WanFaActivity> screen = Robolectric.buildActivity(WanFaActivity.class,
+				new Intent().putExtra("title", "玩法").putExtra("cate_id", "1")).setup();
+		ListView all = pageList(screen.get(), 0, R.id.lv_wenhua, 2);
 		assertEquals("黄河风情线徒步,祁连山草原徒步", titles(all));
+		// 系统重建后各页还带着自己的地区
+		WanFaActivity browse = screen.recreate().get();
+		assertEquals("黄河风情线徒步,祁连山草原徒步", titles(pageList(browse, 0, R.id.lv_wenhua, 2)));
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) browse.findViewById(R.id.indicator)).getChildAt(0);
 		assertEquals("4 西宁", tabs.getChildCount() + " " + ((TextView) tabs.getChildAt(2)).getText());
 		tabs.getChildAt(2).performClick();

@@ -1,6 +1,7 @@
 package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +61,14 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void theShopFrontShowsBannerCategoriesPicksAndLikesThatOpenTheirGoods() throws Exception {
-		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.tv_shangcheng).performClick();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		final HomeActivity home = screen.get();
+		synchronized (server) {
+			// 推荐商品还没到时点推荐位不打开什么
+			home.findViewById(R.id.tv_shangcheng).performClick();
+			home.findViewById(R.id.rl_tj1).performClick();
+		}
+		assertNull(shadowOf(home).getNextStartedActivity());
 		final ViewPager banner = (ViewPager) home.findViewById(R.id.ad_vp);
 		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
 		GridView cate = loadedList(home, R.id.gv_cate, 3);
@@ -83,6 +90,13 @@ public class ShopTest extends AppTestBase {
 		cate.performItemClick(null, 1, 1);
 		FuShiActivity fuShi = next(home, FuShiActivity.class);
 		assertEquals("2 特产", fuShi.id + " " + fuShi.title);
+
+		// 离开后轮播停下
+		screen.pause().stop().destroy();
+		banner.setCurrentItem(0);
+		Thread.sleep(5100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, banner.getCurrentItem());
 	}
 
 	@Test
@@ -106,8 +120,9 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void aCategoryHasItsSubCategoryTabsSortedGoodsAndOpensOne() throws Exception {
-		final FuShiActivity fuShi = Robolectric.buildActivity(FuShiActivity.class,
-				new Intent().putExtra("id", "2").putExtra("title", "特产")).setup().get();
+		ActivityController<FuShiActivity> screen = Robolectric.buildActivity(FuShiActivity.class,
+				new Intent().putExtra("id", "2").putExtra("title", "特产")).setup();
+		final FuShiActivity fuShi = screen.get();
 		final ViewPager pager = (ViewPager) fuShi.findViewById(R.id.myviewpager);
 		waitFor(() -> pager.getAdapter().getCount() == 2);
 		assertEquals("牛羊肉", pager.getAdapter().getPageTitle(0));
@@ -121,6 +136,11 @@ public class ShopTest extends AppTestBase {
 		waitFor(() -> ids(grid).equals("64"));
 		grid.performItemClick(null, 0, 0);
 		assertEquals("6", next(fuShi, ShangPinInfoActivity.class).getIntent().getStringExtra("id"));
+
+		// 系统重建后各页还带着自己的类别
+		FuShiActivity again = screen.recreate().get();
+		((ViewPager) again.findViewById(R.id.myviewpager)).setCurrentItem(1);
+		assertEquals("46", ids(pageList(again, 1, R.id.gv_tm, 2)));
 	}
 
 	@Test

@@ -149,8 +149,9 @@ public class TuanTest extends AppTestBase {
 
 	@Test
 	public void aFoodCategoryFiltersByPriceBandSortsByPriceAndTheRecommendedRowsOpenRestaurants() throws Exception {
-		MeiShiActivity food = Robolectric
-				.buildActivity(MeiShiActivity.class, new Intent().putExtra("id", "180").putExtra("title", "美食")).setup().get();
+		ActivityController<MeiShiActivity> screen = Robolectric
+				.buildActivity(MeiShiActivity.class, new Intent().putExtra("id", "180").putExtra("title", "美食")).setup();
+		MeiShiActivity food = screen.get();
 		ListView recommended = pageList(food, 0, R.id.lv_ms, 2);
 		recommended.performItemClick(null, 1, 1);
 		assertEquals("2", next(food, MeishiInfoActivity.class).getIntent().getStringExtra("id"));
@@ -167,6 +168,11 @@ public class TuanTest extends AppTestBase {
 
 		list.performItemClick(null, 0, 0);
 		assertEquals("1", next(food, MeishiInfoActivity.class).getIntent().getStringExtra("id"));
+
+		// 系统重建后各页还带着自己的类别
+		food = screen.recreate().get();
+		((ViewPager) food.findViewById(R.id.myviewpager)).setCurrentItem(1);
+		assertEquals("黄河边农家菜,老街牛肉面", titles(pageList(food, 1, R.id.lv_ms, 2)));
 	}
 
 	@Test

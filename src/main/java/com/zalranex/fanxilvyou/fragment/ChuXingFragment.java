@@ -50,14 +50,21 @@ public class ChuXingFragment extends Fragment {
 	/**
 	 * id must be non-null because getData calls equals on it. The value "-1" requests every entry.
 	 */
+	public ChuXingFragment() {
+	}
+
 	public ChuXingFragment(String id) {
-		this.id = id;
+		Bundle bundle = new Bundle();
+		bundle.putString("id", id);
+		setArguments(bundle);
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		// 系统重建时 id 随参数回来
+		this.id = getArguments().getString("id");
 	}
 
 	@Override

@@ -83,7 +83,8 @@ public class DingDanDaiFuKuanfragment extends Fragment implements ScrollViewList
 	{
 		super.onResume();
 		// "yes" clears the orders before adding page 1, so each resume starts from a fresh first
-		// page.
+		// page, and paging goes on from page 1.
+		p=1;
 		getData("yes",1);
 	}
 
@@ -116,8 +117,8 @@ public class DingDanDaiFuKuanfragment extends Fragment implements ScrollViewList
 					if (i==2&&dingDans.size()>=5)
 					{
 						Log.i("ScrollViewListener", "222222222");
-						// The page number is advanced before the request and is not rolled back if
-						// the request fails.
+						// The page number is advanced before the request and rolled back if the
+						// request fails, so the next arrival asks for the same page again.
 						p++;
 						getData("no",p);
 						i=0;
@@ -147,6 +148,10 @@ public class DingDanDaiFuKuanfragment extends Fragment implements ScrollViewList
 			{
 				dissRoundProcessDialog();
 				Log.i("dingdan_quanbu_error",msg);
+				if (refresh.equals("no")) 
+				{
+					p--;
+				}
 			}
 
 			@Override

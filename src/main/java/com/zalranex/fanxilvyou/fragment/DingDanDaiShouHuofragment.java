@@ -65,6 +65,7 @@ private MyScrollView sv_dingdan;
 	@Override
 	public void onResume() {
 		super.onResume();
+		p = 1;
 		getData("yes", 1);
 	}
 	private void initView() {
@@ -120,6 +121,10 @@ private MyScrollView sv_dingdan;
 			public void onFailure(HttpException arg0, String arg1) {
 				dissRoundProcessDialog();
 				Log.i("dingdan_quanbu_error", arg1);
+				// 下一页没取到时页码退回，下次到底再取这一页
+				if (refresh.equals("no")) {
+					DingDanDaiShouHuofragment.this.p--;
+				}
 			}
 
 			@Override

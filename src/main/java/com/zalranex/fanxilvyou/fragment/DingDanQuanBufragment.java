@@ -60,6 +60,7 @@ public class DingDanQuanBufragment extends Fragment {
 		@Override
 		public void onResume() {
 			super.onResume();
+			p = 1;
 			getData("yes", 1);
 		}
 		private void initView() {
@@ -119,6 +120,10 @@ public class DingDanQuanBufragment extends Fragment {
 				public void onFailure(HttpException arg0, String arg1) {
 					dissRoundProcessDialog();
 					Log.i("dingdan_quanbu_error", arg1);
+					// 下一页没取到时页码退回，下次到底再取这一页
+					if (refresh.equals("no")) {
+						DingDanQuanBufragment.this.p--;
+					}
 				}
 
 				@Override

@@ -66,7 +66,8 @@ public class DingDanTuiHuofragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		// Each resume fetches page 1 with "yes", so the whole list is replaced rather than
-		// appended.
+		// appended, and paging goes on from page 1.
+		p=1;
 		getData("yes", 1);
 	}
 	private void initView() {
@@ -127,6 +128,11 @@ public class DingDanTuiHuofragment extends Fragment{
 			public void onFailure(HttpException error, String msg) {
 				dissRoundProcessDialog();
 				Log.i("dingdan_quanbu_error", msg);
+				// A failed next page rolls the page field back, so the next bottom hit asks for it
+				// again.
+				if(refresh.equals("no")){
+					DingDanTuiHuofragment.this.p=p-1;
+				}
 			}
 
 			@Override

@@ -63,13 +63,20 @@ public class FuShifragment2 extends Fragment implements OnClickListener {
 	private int sort = -1;
 	private String id;
 	
+	public FuShifragment2() {
+	}
+
 	public FuShifragment2(String id) {
-		this.id=id;
+		Bundle bundle = new Bundle();
+		bundle.putString("id", id);
+		setArguments(bundle);
 	}
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		// 系统重建时 id 随参数回来
+		this.id = getArguments().getString("id");
 	}
 
 	@Override

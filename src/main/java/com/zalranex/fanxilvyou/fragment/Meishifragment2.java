@@ -65,12 +65,19 @@ public class Meishifragment2 extends Fragment implements View.OnClickListener {
 	private String id;
 	private Dialog mDialog;
 	private View v1;
+	public Meishifragment2() {
+		super();
+	}
+
 	/**
-	 * The id is sent as cate_id on every request.
+	 * The id is sent as cate_id on every request. It is kept in the arguments, so a fragment that
+	 * the system re-creates keeps it.
 	 */
 	public Meishifragment2(String id) {
 		super();
-		this.id = id;
+		Bundle bundle = new Bundle();
+		bundle.putString("id", id);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -78,6 +85,7 @@ public class Meishifragment2 extends Fragment implements View.OnClickListener {
 		super.onAttach(activity);
 		// Kept for the adapter, the detail intent, the loading dialog and the toasts.
 		this.activity = activity;
+		this.id = getArguments().getString("id");
 	}
 
 	@Override

@@ -103,6 +103,13 @@ public class ShangchengFagment extends Fragment implements View.OnClickListener,
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 页面销毁时停下轮播
+		timer.cancel();
+	}
+
 	/**
 	 * Auto-scroll runs only while this page is visible. A cancelled Timer cannot be reused and a
 	 * TimerTask can be scheduled only once, so each show gets a new Timer and a new task. Hiding
@@ -484,6 +491,10 @@ public class ShangchengFagment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
+		// 推荐商品还没到 (或出错) 时推荐位不打开
+		if (list2.isEmpty() && v.getId() != R.id.rl_fl1) {
+			return;
+		}
 		switch (v.getId()) {
 		// Each rl_tjN opens the detail page for list2 item N-1, the same item its slot displays.
 		case R.id.rl_tj1:// 推荐5个点击事件

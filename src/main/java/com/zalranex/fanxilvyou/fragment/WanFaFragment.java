@@ -47,14 +47,21 @@ public class WanFaFragment extends Fragment {
 	private Dialog mDialog;
 	private String area_id;
 	
+	public WanFaFragment() {
+	}
+
 	public WanFaFragment(String id) {
-		this.area_id = id;
+		Bundle bundle = new Bundle();
+		bundle.putString("area_id", id);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		// 系统重建时地区 id 随参数回来
+		this.area_id = getArguments().getString("area_id");
 		zhuTiActivity = (WanFaActivity) getActivity();
 	}
 

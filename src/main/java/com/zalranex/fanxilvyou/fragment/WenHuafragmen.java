@@ -48,14 +48,21 @@ public class WenHuafragmen extends Fragment {
 	private Dialog mDialog;
 	private String id;
 	
+	public WenHuafragmen() {
+	}
+
 	public WenHuafragmen(String flag) {
-		this.id = flag;
+		Bundle bundle = new Bundle();
+		bundle.putString("id", flag);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		// 系统重建时地区 id 随参数回来
+		this.id = getArguments().getString("id");
 		wenhuaActivity = (WenhuaActivity) getActivity();
 	}
 
