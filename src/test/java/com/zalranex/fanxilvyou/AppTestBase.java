@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -109,11 +110,11 @@ public abstract class AppTestBase {
 		return coupons.getIntent();
 	}
 
-	/** 在 host 打开的选图弹窗里选相册，选中 picked，裁好 140×140 交回；答复裁图的意图。 */
+	/** 在 host 打开的选图弹窗里选相册 (浏览存储卡上的图片)，选中 picked，裁好 140×140 交回；答复裁图的意图。 */
 	protected static Intent pickAndCrop(Activity host, Uri picked) {
 		popup().findViewById(R.id.btn_photo).performClick();
 		Intent pick = shadowOf(host).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(Intent.ACTION_PICK + " " + MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getAction() + " " + pick.getData());
 		shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = shadowOf(host).getNextStartedActivity();
 		assertEquals(picked, crop.getData());

@@ -274,7 +274,7 @@ public class ChooseIconDialog extends BasePopup {
 			} else {
 				Intent intentPick = new Intent(Intent.ACTION_PICK);
 				intentPick.setDataAndType(
-						MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
 				startActivityForResult(intentPick, REQUEST_CODE_2);
 			}
