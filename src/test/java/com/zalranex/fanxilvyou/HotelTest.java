@@ -97,6 +97,13 @@ public class HotelTest extends AppTestBase {
 
 		list.performItemClick(null, 0, 0);
 		assertEquals("4", next(search, ZhuSuInfoActivity.class).getIntent().getStringExtra("id"));
+
+		// 换了排序而列表没能载入：说载入失败，不在新选的条件下留旧的结果
+		server.table("hotels").add("坏行");
+		click(search, R.id.ll_px);
+		popup().findViewById(R.id.ll_px1).performClick();
+		waitForToast("加载失败");
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -113,10 +120,11 @@ public class HotelTest extends AppTestBase {
 		nearby.performItemClick(null, 0, 0);
 		assertEquals("2", next(hotel, ZhuSuInfoActivity.class).getIntent().getStringExtra("id"));
 
-		// 酒店还没载入时，详情什么也不打开
+		// 酒店还没载入时，详情和路线什么也不打开
 		synchronized (server) {
 			ZhuSuInfoActivity early = Robolectric.buildActivity(ZhuSuInfoActivity.class, hotel.getIntent()).setup().get();
 			click(early, R.id.ll_xiangqing);
+			click(early, R.id.ll_daozheli);
 			assertNull(shadowOf(early).getNextStartedActivity());
 		}
 	}
@@ -181,6 +189,9 @@ public class HotelTest extends AppTestBase {
 		fill(book, "2027-01-05 20:30");
 		assertEquals("2027年1月5日20时30分", text(book, R.id.tv_time));
 		click(book, R.id.img1);
+		// 积分最多用到总积分 (也不过总价一半)，100 分抵 1 元
+		((TextView) book.findViewById(R.id.et_jifen)).setText("1500");
+		assertEquals("1200 总计：¥584.00", text(book, R.id.et_jifen) + " " + text(book, R.id.tv_heji));
 		((TextView) book.findViewById(R.id.et_jifen)).setText("12");
 		assertEquals("总计：¥595.88", text(book, R.id.tv_heji));
 		click(book, R.id.bt_queren_buy);

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -148,19 +149,19 @@ public class OutdoorTest extends AppTestBase {
 		click(signUp, R.id.iv_crjia);
 		click(signUp, R.id.iv_etjia);
 		assertEquals("2 1 900.0", text(signUp, R.id.tv_cr) + " " + text(signUp, R.id.tv_et) + " " + text(signUp, R.id.tv_zongjia));
-		// 积分最多用到总积分的百分之一，每分抵一分钱
+		// 积分最多用到总积分 (也不过总价一半)，100 分抵 1 元
 		click(signUp, R.id.img1);
-		((TextView) signUp.findViewById(R.id.et_jifen)).setText("500");
-		assertEquals("最多可使用12 ¥899.88", ShadowToast.getTextOfLatestToast() + " " + text(signUp, R.id.tv_zongjia));
+		((TextView) signUp.findViewById(R.id.et_jifen)).setText("1500");
+		assertEquals("最多可使用1200 ¥888.0", ShadowToast.getTextOfLatestToast() + " " + text(signUp, R.id.tv_zongjia));
 
 		click(signUp, R.id.tv_next);
 		TianXieXinXiActivity details = next(signUp, TianXieXinXiActivity.class);
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("出游人数：3人 ¥899.88", text(details, R.id.tv_renshu) + " " + text(details, R.id.tv_zongjia));
+		assertEquals("出游人数：3人 ¥888.0", text(details, R.id.tv_renshu) + " " + text(details, R.id.tv_zongjia));
 		final LinearLayout travellers = (LinearLayout) details.findViewById(R.id.ll_xinxi);
 		waitFor(() -> travellers.getChildCount() == 2);
 		JSONObject made = signUp("3");
-		assertEquals("43 2 1 1 899.88", made.getString("hid") + " " + made.getString("adult_num") + " " + made.getString("children_num") + " "
+		assertEquals("43 2 1 1 888.00", made.getString("hid") + " " + made.getString("adult_num") + " " + made.getString("children_num") + " "
 				+ made.getString("status") + " " + made.getString("price"));
 		assertEquals("7", registered("43"));
 
@@ -173,7 +174,7 @@ public class OutdoorTest extends AppTestBase {
 			click(early, R.id.tv_next);
 		}
 		next(early, TianXieXinXiActivity.class);
-		assertEquals(-12, server.table("integralLog").getJSONObject(server.table("integralLog").size() - 1).getIntValue("score"));
+		assertEquals(-1200, server.table("integralLog").getJSONObject(server.table("integralLog").size() - 1).getIntValue("score"));
 	}
 
 	@Test
@@ -284,6 +285,17 @@ public class OutdoorTest extends AppTestBase {
 		BaiduMap shown = ((MapView) map.findViewById(R.id.mapview)).getMap();
 		assertEquals(1, shown.getMarkers().size());
 		assertEquals(38.18, shown.getMarkers().get(0).getPosition().latitude, 1e-6);
+
+		// 活动还在载入时按了返回 (报名详情和活动页)：答复来了也不再填这个页面
+		final int loads = ShadowLog.getLogsForTag("tuanyouinfo").size();
+		synchronized (server) {
+			for (ActivityController<?> left : Arrays.asList(Robolectric.buildActivity(MyBaoMinInfoActivity.class, paid.getIntent()).setup(),
+					Robolectric.buildActivity(HuoDongActivity.class, new Intent().putExtra("id", "43")).setup())) {
+				left.get().onBackPressed();
+				left.pause().stop().destroy();
+			}
+		}
+		waitFor(() -> ShadowLog.getLogsForTag("tuanyouinfo").size() == loads + 2);
 
 		// 活动还没载入时：地图、费用和须知行什么也不打开
 		synchronized (server) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,8 +19,11 @@ import com.zalranex.fanxilvyou.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.List;
 
 /** 自驾游营地：地图上的地区和营地列表，一个营地的页面和相关页；租车：按品牌、价格筛选和排序，一辆车和有它的商家。 */
@@ -59,6 +63,14 @@ public class SelfDriveTest extends AppTestBase {
 		assertEquals("西宁", text(camps, R.id.tv_title));
 		list.performItemClick(null, 0, 0);
 		assertEquals("33", next(camps, ZiJiaYingDiActivity.class).getIntent().getStringExtra("id"));
+
+		// 服务器没有地区：标题留空，地图上没有地区的标记
+		server.table("areas").clear();
+		ZiJiaActivity empty = Robolectric.buildActivity(ZiJiaActivity.class).setup().get();
+		waitFor(() -> Collections.frequency(server.calls, "roadTrip") == 2);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(empty, R.id.tv_title));
 	}
 
 	@Test
@@ -136,6 +148,15 @@ public class SelfDriveTest extends AppTestBase {
 				(WebView) car.findViewById(R.id.web_info)).getJavascriptInterface("imagelistner");
 		page.openImage("http://app.example/Uploads/car/1b.png");
 		assertEquals("http://app.example/Uploads/car/1b.png", next(car, BigPicActivity.class).getIntent().getStringExtra("url"));
+
+		// 车辆还在载入时按了返回：答复来了也不再填这个页面
+		final int loads = ShadowLog.getLogsForTag("zucheinfo").size();
+		synchronized (server) {
+			ActivityController<ZuCheInfoActivity> left = Robolectric.buildActivity(ZuCheInfoActivity.class, car.getIntent()).setup();
+			left.get().onBackPressed();
+			left.pause().stop().destroy();
+		}
+		waitFor(() -> ShadowLog.getLogsForTag("zucheinfo").size() > loads);
 	}
 
 	@Test

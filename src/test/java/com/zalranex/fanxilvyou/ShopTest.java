@@ -1,6 +1,7 @@
 package com.zalranex.fanxilvyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.zalranex.fanxilvyou.utils.FenXiangUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,13 +172,23 @@ public class ShopTest extends AppTestBase {
 
 		// 收藏后商品重新载入：轮播仍只有一条，3 秒翻一页
 		loggedIn();
-		ShangPinInfoActivity liked = goods("1");
+		ActivityController<ShangPinInfoActivity> screen = Robolectric.buildActivity(ShangPinInfoActivity.class,
+				new Intent().putExtra("id", "1")).setup();
+		ShangPinInfoActivity liked = screen.get();
+		page(liked, R.id.web_info);
 		favourite(liked, "1", "1");
 		ViewPager pictures = (ViewPager) liked.findViewById(R.id.ad_vp);
 		pictures.setCurrentItem(0);
 		Thread.sleep(3100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, pictures.getCurrentItem());
+
+		// 离开后轮播停下
+		screen.pause().stop().destroy();
+		pictures.setCurrentItem(0);
+		Thread.sleep(3100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, pictures.getCurrentItem());
 	}
 
 	@Test
@@ -211,6 +223,14 @@ public class ShopTest extends AppTestBase {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "藩西img").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].length() > 0);
+
+		// 服务器上没有的图片：收起载入框，说保存失败，不留文件
+		page.openImage("http://shop.example/Uploads/goods/none.png");
+		big = next(info, BigPicActivity.class);
+		big.findViewById(R.id.tv_baocun).performClick();
+		waitForToast("保存失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, new File(Environment.getExternalStorageDirectory(), "藩西img").listFiles().length);
 	}
 
 	@Test
@@ -270,10 +290,15 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void allMessagesOfTheFlashSaleGoodsAreListedAndOneIsLikedAndUnliked() throws Exception {
-		loggedIn();
 		ActivityController<XianShiTeMaiInfoActivity> screen = Robolectric.buildActivity(XianShiTeMaiInfoActivity.class,
 				new Intent().putExtra("id", "1")).setup();
 		final XianShiTeMaiInfoActivity sale = screen.get();
+		// 没登录时收藏先去登录，登录回来就能收藏
+		click(sale, R.id.right_button);
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		next(sale, LoginActivity.class);
+		loggedIn();
+		screen.pause().stop().restart().start().resume();
 		// 收藏后重新载入：图片不重复
 		favourite(sale, "1", "1");
 		ViewPager pictures = (ViewPager) sale.findViewById(R.id.ad_vp);

@@ -85,6 +85,8 @@ public class TuanTest extends AppTestBase {
 		// 附近的是美食，由近到远
 		assertEquals("老街牛肉面,黄河边农家菜,草原火锅", titles((ListView) spot.findViewById(R.id.lv_fj)));
 
+		// 打开时就载入评价
+		assertEquals("景色很好，人不多。", text(row(loadedList(spot, R.id.lv_liuyan, 1), 0), R.id.tv_content));
 		favourite(spot, "8", "4");
 
 		leaveMessage(spot, "门票多少钱");
@@ -118,6 +120,11 @@ public class TuanTest extends AppTestBase {
 		assertEquals("至少一人入住", ShadowToast.getTextOfLatestToast());
 		click(book, R.id.ll_youhui);
 		assertEquals("请勾选使用优惠券", ShadowToast.getTextOfLatestToast());
+		// 积分最多用到总积分，也不过总价一半 (一张 30 元的票一半是 1500 分)
+		click(book, R.id.img1);
+		((TextView) book.findViewById(R.id.et_jifen)).setText("2000");
+		assertEquals("1200 ¥18.00", text(book, R.id.et_jifen) + " " + text(book, R.id.tv_jiage2));
+		((TextView) book.findViewById(R.id.et_jifen)).setText("");
 		for (int i = 0; i < 3; i++) {
 			click(book, R.id.iv_jia);
 		}
@@ -215,15 +222,15 @@ public class TuanTest extends AppTestBase {
 		assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
 		((TextView) book.findViewById(R.id.et_name)).setText("张三");
 		click(book, R.id.img1);
-		// 最多用 余额/100 分，每分抵 1 分钱
-		((TextView) book.findViewById(R.id.et_jifen)).setText("500");
-		assertEquals("12 ¥63.88", text(book, R.id.et_jifen) + " " + text(book, R.id.tv_jiage2));
+		// 最多用到总积分 (也不过总价一半)，100 分抵 1 元
+		((TextView) book.findViewById(R.id.et_jifen)).setText("1500");
+		assertEquals("1200 ¥52.00", text(book, R.id.et_jifen) + " " + text(book, R.id.tv_jiage2));
 		click(book, R.id.tv_yuding);
 		ZhiFuActivity pay = next(book, ZhiFuActivity.class);
-		assertEquals("双人套餐 ¥63.88", text(pay, R.id.tv_title) + " " + text(pay, R.id.tv_jiage));
+		assertEquals("双人套餐 ¥52.0", text(pay, R.id.tv_title) + " " + text(pay, R.id.tv_jiage));
 		JSONObject order = newestOrder();
-		assertEquals("张三 63.88", order.getString("person") + " " + order.getString("total"));
-		assertEquals("-12", StubServer.find(server.table("integralLog"), "tag", order.getString("tag")).getString("score"));
+		assertEquals("张三 52.00", order.getString("person") + " " + order.getString("total"));
+		assertEquals("-1200", StubServer.find(server.table("integralLog"), "tag", order.getString("tag")).getString("score"));
 
 		// 积分还没载入时：输入的积分退成 0，下单照样先要姓名
 		synchronized (server) {
@@ -257,6 +264,12 @@ public class TuanTest extends AppTestBase {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("https://map.baidu.com/", shadowOf(shop).getNextStartedActivity().getDataString());
+
+		// 商家或景点还没载入时，路线什么也不做
+		synchronized (server) {
+			click(Robolectric.buildActivity(MeishiInfoActivity.class, shop.getIntent()).setup().get(), R.id.ll_go);
+			click(Robolectric.buildActivity(MenPiaoInfoActivity.class, new Intent().putExtra("id", "4")).setup().get(), R.id.ll_go);
+		}
 	}
 
 	@Test

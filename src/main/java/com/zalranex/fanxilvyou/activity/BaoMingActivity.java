@@ -126,11 +126,11 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 					tv_zongjia.setText("¥"+(zongjia));
 				}else{
 					String str=et_jifen.getText().toString().trim();
-					int iMax=Integer.parseInt(sJiFen)/100;
+					int iMax=Integer.parseInt(sJiFen);          //可用积分
 					int shuru_jifen=Integer.parseInt(str);
 					Log.i("==edittext2", "str="+str+"||shuru_jifen="+shuru_jifen);
 
-					double b=zongjia/2;
+					double b=zongjia/2*100;          //总价一半折合的积分 (100积分抵1元)
 
 					if(b>iMax){       //总价一半大于可用积分
 						Log.i("==edittext31", "3333");

@@ -30,7 +30,6 @@ import com.zalranex.fanxilvyou.R;
 import com.zalranex.fanxilvyou.adapter.ViewPagerAdp;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -162,7 +161,8 @@ public class BigPicActivity extends Activity implements OnPageChangeListener {
 
 	/**
 	 * Created on the main thread, so messages from the download thread run here. Codes: 1 starts a
-	 * download, 2 dismisses the dialog and confirms, 3 shows the dialog.
+	 * download, 2 dismisses the dialog and confirms, 3 shows the dialog, 4 dismisses it and reports
+	 * the failure.
 	 */
 	private Handler handler = new Handler() {
 
@@ -185,6 +185,10 @@ public class BigPicActivity extends Activity implements OnPageChangeListener {
 			case 3:
 				showRoundProcessDialog(mContext);
 				break;
+			case 4:
+				dissRoundProcessDialog();
+				Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+				break;
 
 			default:
 				break;
@@ -195,7 +199,7 @@ public class BigPicActivity extends Activity implements OnPageChangeListener {
 
 	/**
 	 * The download runs on a worker thread and does nothing unless external storage is mounted.
-	 * Code 2 is sent only after the whole body has been written.
+	 * Code 2 is sent only after the whole body has been written; a failed download sends code 4.
 	 */
 	private void downloadImage(final String path) {
 		new Thread() {
@@ -239,10 +243,11 @@ public class BigPicActivity extends Activity implements OnPageChangeListener {
 									is.close();
 									fos.close();
 								}
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
-								// The file may be partly created at this point, so it is removed.
+								// The file may be partly written at this point, so it is removed.
 								file.delete();// 删此文件
+								handler.sendEmptyMessage(4);
 							}
 							if (fos != null) {
 								try {
@@ -254,11 +259,15 @@ public class BigPicActivity extends Activity implements OnPageChangeListener {
 									file.delete();// 删此文件
 								}
 							}
+						} else {
+							handler.sendEmptyMessage(4);
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(4);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(4);
 					}
 
 				}

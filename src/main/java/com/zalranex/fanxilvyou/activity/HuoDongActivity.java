@@ -335,6 +335,10 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						Log.i("tuanyouinfo", response.result);
+						// 页面已关掉 (请求还在路上时按了返回)，不再填它
+						if (isFinishing()) {
+							return;
+						}
 						RetBase tuanyouinfo = JSON.parseObject(response.result,
 								RetBase.class);
 

@@ -129,9 +129,9 @@ public class JiuDianYuDingActivity extends BaseActivity implements
 
 				if (et_jifen.getText().toString().length() >= 1) {
 					String str = et_jifen.getText().toString().trim(); // 输入的积分
-					int maxJifen = Integer.parseInt(sJiFen) / 100; // 最多可使用的积分
+					int maxJifen = Integer.parseInt(sJiFen); // 最多可使用的积分
 					int shuru_jifen = Integer.parseInt(str); // 输入的积分数量
-					double half = zongjia / 2;
+					double half = zongjia / 2 * 100; // 总价一半折合的积分 (100积分抵1元)
 
 					if (half > maxJifen) { // 总价一半大于可用积分
 						Log.i("==edittext31", "3333");

@@ -114,9 +114,9 @@ public class MeiShiDingDanActivity extends BaseActivity implements
 				zongjia = iNum * dDanjia;
 				if (et_jifen.getText().toString().length() >= 1) {
 					String jifenText = et_jifen.getText().toString().trim();
-					int jifen_max = Integer.parseInt(sJiFen) / 100;
+					int jifen_max = Integer.parseInt(sJiFen);
 					int shuru_jifen = Integer.parseInt(jifenText);
-					double halfZongjia = zongjia / 2;
+					double halfZongjia = zongjia / 2 * 100; // 总价一半折合的积分 (100积分抵1元)
 					if (halfZongjia > jifen_max) {
 						Log.i("==edittext31", "3333");
 						if (shuru_jifen > jifen_max) {

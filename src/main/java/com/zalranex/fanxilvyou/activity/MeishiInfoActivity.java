@@ -439,6 +439,9 @@ public class MeishiInfoActivity extends Activity implements View.OnClickListener
 			
 			break;
 		case R.id.ll_go:
+			if (lat == null) {
+				break;
+			}
 			go();
 			break;
 		default:

@@ -142,9 +142,9 @@ public class MenPiaoDingDanActivity extends BaseActivity implements View.OnClick
 				if (et_jifen.getText().toString().length() >= 1) {
 					String str = et_jifen.getText().toString().trim();
 
-					int maxJifen = Integer.parseInt(sJiFen) / 100;
+					int maxJifen = Integer.parseInt(sJiFen);
 					int shuru_jifen = Integer.parseInt(str);
-					double zongjia1 = zongjia / 2;
+					double zongjia1 = zongjia / 2 * 100; // 总价一半折合的积分 (100积分抵1元)
 
 					if (zongjia1 > maxJifen) {
 						Log.i("==edittext31", "3333");

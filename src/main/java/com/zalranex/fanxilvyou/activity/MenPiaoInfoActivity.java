@@ -232,6 +232,7 @@ public class MenPiaoInfoActivity extends Activity implements View.OnClickListene
 										.setImageResource(R.drawable.yishoucang);
 							}
 							getFujin();
+							getLiuYan();
 						}
 					}
 				});
@@ -497,6 +498,9 @@ public class MenPiaoInfoActivity extends Activity implements View.OnClickListene
 			});
 			break;
 		case R.id.ll_go:
+			if (lat == null) {
+				break;
+			}
 			go();
 			break;
 		default:

@@ -317,6 +317,10 @@ public class MyBaoMinInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 Log.i("tuanyouinfo", arg0.result);
+                // 页面已关掉 (请求还在路上时按了返回)，不再填它
+                if (isFinishing()) {
+                    return;
+                }
                 RetBase base = JSON.parseObject(arg0.result, RetBase.class);
                 if (base.getError() == 0) {
                     info = JSON.parseObject(base.getData(), TuanYouHuoDongInfo.class);

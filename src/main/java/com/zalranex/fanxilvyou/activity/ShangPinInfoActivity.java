@@ -72,6 +72,7 @@ public class ShangPinInfoActivity extends BaseActivity implements
 	private Context mContext;
 	private int location, num = 1;
 	private boolean scrolling;
+	private boolean destroyed;// 页面已销毁，轮播停下
 	private List<PingJia> list_liuYans = new ArrayList<PingJia>();
 	private List<PingJia> list_liuYans2 = new ArrayList<PingJia>();
 
@@ -81,8 +82,8 @@ public class ShangPinInfoActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// 图片列表尚未加载时不轮播
-				if (img == null)
+				// 图片列表尚未加载时或页面已销毁时不轮播
+				if (img == null || destroyed)
 					break;
 				// 当前页+1
 				location++;
@@ -140,6 +141,12 @@ public class ShangPinInfoActivity extends BaseActivity implements
 		uid = new SP_Utils(mContext, "uid").getData();
 		isLogin = new SP_Utils(mContext, "isLogin").getData();
 		getLiuYan();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	private void initView() {

@@ -98,6 +98,9 @@ public class XianShiTeMaiInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+        // 从登录页回来后按新的登录状态收藏、留言
+        uid = new SP_Utils(mContext, "uid").getData();
+        isLogin = new SP_Utils(mContext, "isLogin").getData();
         getLiuYan();
     }
 

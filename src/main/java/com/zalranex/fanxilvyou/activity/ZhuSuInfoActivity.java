@@ -490,6 +490,9 @@ public class ZhuSuInfoActivity extends Activity implements View.OnClickListener 
 			startActivity(intent);
 			break;
 		case R.id.ll_daozheli:
+			if (lat == null) {
+				break;
+			}
 			go();
 			break;
 		default:

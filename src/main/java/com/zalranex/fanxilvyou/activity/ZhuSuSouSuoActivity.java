@@ -180,6 +180,10 @@ public class ZhuSuSouSuoActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dissRoundProcessDialog();
+						// 失败时不留旧的结果在新选的条件下
+						list.clear();
+						adapter.upData(list);
+						ShowToast.showToast(mContext, "加载失败");
 					}
 
 					@Override

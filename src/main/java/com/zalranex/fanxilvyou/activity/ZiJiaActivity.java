@@ -133,7 +133,9 @@ public class ZiJiaActivity extends BaseActivity
 				{
 					diQus.addAll(JSON.parseArray(base.getData(),
 							ZiJiaDiQu.class));
-					tv_title.setText(diQus.get(0).getTitle());
+					// 没有地区时标题留空
+					if (!diQus.isEmpty())
+						tv_title.setText(diQus.get(0).getTitle());
 				} else
 				{
 					ShowToast.showToast(mContext, base.getMsg());

@@ -136,6 +136,10 @@ public class ZuCheInfoActivity extends Activity implements View.OnClickListener 
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dissRoundProcessDialog();
 				Log.i("zucheinfo", responseInfo.result);
+				// 页面已关掉 (请求还在路上时按了返回)，不再填它
+				if (isFinishing()) {
+					return;
+				}
 				RetBase base = JSON.parseObject(responseInfo.result, RetBase.class);
 				if (base.getError() == 0) {
 					ZuCheInfo info = JSON.parseObject(base.getData(), ZuCheInfo.class);
