@@ -152,7 +152,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 						Log.i("==edittext41", "4444");
 						if(shuru_jifen>b){ //输入的积分值大于总价一半
 							int iMax2=(int) b;
-							a3=(double)b/100;
+							a3=b/100;
 							zongjia=zongjia-a3;
 							Log.i("==edittext42", "zongjia="+zongjia+"||a3="+a3);
 							tv_zongjia.setText("¥"+(zongjia));

@@ -239,7 +239,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void CloseInput() {
-		InputMethodManager manager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
+		InputMethodManager manager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 		// getCurrentFocus is null when no view has focus, and then there is nothing to hide.
 		if (getCurrentFocus() != null)
 			manager.hideSoftInputFromWindow(getCurrentFocus()

@@ -126,10 +126,10 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
         rl_2 = (RelativeLayout) findViewById(R.id.rl_2);
         rl_3 = (RelativeLayout) findViewById(R.id.rl_3);
         rl_4 = (RelativeLayout) findViewById(R.id.rl_4);
-        v_1 = (View) findViewById(R.id.v_1);
-        v_2 = (View) findViewById(R.id.v_2);
-        v_3 = (View) findViewById(R.id.v_3);
-        v_4 = (View) findViewById(R.id.v_4);
+        v_1 = findViewById(R.id.v_1);
+        v_2 = findViewById(R.id.v_2);
+        v_3 = findViewById(R.id.v_3);
+        v_4 = findViewById(R.id.v_4);
 
         fragments.add(new CX_GL_Jingdianfragment(id));
         fragments.add(new CX_GL_Meishifragment(id));

@@ -149,7 +149,7 @@ public class MeishiTuanGouInfoActivity extends Activity implements
 
 		// 商家地址----------------------------
 		tv_address.setText(lieBiao.getAddress());
-		tv_juli.setText(String.valueOf(lieBiao.getRang()) + "km"); // 距离
+		tv_juli.setText(lieBiao.getRang() + "km"); // 距离
 		tel = lieBiao.getTel();
 		// 描述------------------------------
 		tv_miaoshu1.setText(info.getTitle());

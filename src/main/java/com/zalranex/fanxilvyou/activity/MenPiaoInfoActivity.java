@@ -45,7 +45,6 @@ import com.zalranex.fanxilvyou.utils.SP_Utils;
 import com.zalranex.fanxilvyou.utils.ShowToast;
 import com.zalranex.fanxilvyou.view.MyListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +143,7 @@ public class MenPiaoInfoActivity extends Activity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long rowId) {
 				Intent intent = new Intent(mContext, MenPiaoYuDingActivity.class);
-				intent.putExtra("info", (Serializable) tuanGous.get(position));
+				intent.putExtra("info", tuanGous.get(position));
 				intent.putExtra("liebiao", info);
 				startActivity(intent);
 			}

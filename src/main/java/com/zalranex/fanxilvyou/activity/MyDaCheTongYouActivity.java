@@ -71,8 +71,8 @@ public class MyDaCheTongYouActivity extends BaseActivity implements
 		tv2 = (TextView) findViewById(R.id.tv2);
 		tv_chengke = (TextView) findViewById(R.id.tv_chengke);
 		tv_chezhu = (TextView) findViewById(R.id.tv_chezhu);
-		v_1 = (View) findViewById(R.id.v_1);
-		v_2 = (View) findViewById(R.id.v_2);
+		v_1 = findViewById(R.id.v_1);
+		v_2 = findViewById(R.id.v_2);
 		ll_dache = (LinearLayout) findViewById(R.id.ll_dache);
 		rl_1.setOnClickListener(this);
 		rl_2.setOnClickListener(this);

@@ -23,7 +23,6 @@ import com.zalranex.fanxilvyou.entity.RetBase;
 import com.zalranex.fanxilvyou.utils.SP_Utils;
 import com.zalranex.fanxilvyou.utils.ShowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class MyHuoDongActivity extends BaseActivity{
 					int position, long id) {
 				Intent intent=new Intent(mContext, MyBaoMinInfoActivity.class);
 				intent.putExtra("id", list.get(position).getHid());
-				intent.putExtra("huodong", (Serializable) list.get(position));
+				intent.putExtra("huodong", list.get(position));
 				startActivity(intent);
 			}
 		});

@@ -22,7 +22,6 @@ import com.zalranex.fanxilvyou.entity.RetBase;
 import com.zalranex.fanxilvyou.utils.SP_Utils;
 import com.zalranex.fanxilvyou.utils.ShowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class MyXiaoXiActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(mContext, XiaoXiInfoActivity.class);
-				intent.putExtra("xiaoxi", (Serializable) list.get(position));
+				intent.putExtra("xiaoxi", list.get(position));
 				startActivity(intent);
 			}
 		});

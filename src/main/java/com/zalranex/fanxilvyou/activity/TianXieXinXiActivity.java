@@ -27,7 +27,6 @@ import com.zalranex.fanxilvyou.utils.Contacts;
 import com.zalranex.fanxilvyou.utils.SP_Utils;
 import com.zalranex.fanxilvyou.utils.ShowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,7 +153,7 @@ public class TianXieXinXiActivity extends BaseActivity {
 					Intent intent = new Intent(mContext,YouKeXinXiActivity.class);
 					Log.i("xinxi", j+"=="+xinxi.size());
 					if (xinxi.size()> j) {
-						intent.putExtra("xinxi", (Serializable) xinxi.get(j));
+						intent.putExtra("xinxi", xinxi.get(j));
 						intent.putExtra("flag", "1");
 					}else {
 						intent.putExtra("flag", "0");

@@ -47,7 +47,7 @@ public class WeiLingQuYouHuiquanActivity extends BaseActivity {
 
         adapter = new WeiLingQuYouHuiQuanAdapter(mContext, list);
         uid = new SP_Utils(mContext, "uid").getData();
-        tv_youhui = ((ListView) findViewById(R.id.tv_youhui));
+        tv_youhui = (ListView) findViewById(R.id.tv_youhui);
         tv_youhui.setAdapter(adapter);
     }
 

@@ -82,8 +82,8 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
         imageViews = new ArrayList<>();
         imageViews.clear();
         tv_next = (ImageView) findViewById(R.id.tv_next);
-        ll_add_four = ((LinearLayout) findViewById(R.id.ll_add_four));
-        pager = ((ViewPager) findViewById(R.id.pager));
+        ll_add_four = (LinearLayout) findViewById(R.id.ll_add_four);
+        pager = (ViewPager) findViewById(R.id.pager);
         pager.setOnPageChangeListener(this);
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override

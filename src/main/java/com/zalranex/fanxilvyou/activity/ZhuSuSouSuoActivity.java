@@ -111,7 +111,7 @@ public class ZhuSuSouSuoActivity extends Activity implements View.OnClickListene
 		ll_sx = (LinearLayout) findViewById(R.id.ll_sx);
 		ll_address = (LinearLayout) findViewById(R.id.ll_address);
 		left_button = (Button) findViewById(R.id.left_button);
-		v1 = (View) findViewById(R.id.v1);
+		v1 = findViewById(R.id.v1);
 		tv_px = (TextView) findViewById(R.id.tv_px);
 		iv_px = (ImageView) findViewById(R.id.iv_px);
 		tv_sx = (TextView) findViewById(R.id.tv_sx);

@@ -35,7 +35,6 @@ import com.zalranex.fanxilvyou.entity.ZiJiaDiQu;
 import com.zalranex.fanxilvyou.entity.ZiJiaYouLieBiao;
 import com.zalranex.fanxilvyou.utils.ShowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class ZiJiaActivity extends BaseActivity
 					int position, long id)
 			{
 				Intent intent = new Intent(mContext, ZiJiaYingDiActivity.class);
-				intent.putExtra("liebiao", (Serializable)list.get(position));
+				intent.putExtra("liebiao", list.get(position));
 				intent.putExtra("id", list.get(position).getId());
 				startActivity(intent);
 			}

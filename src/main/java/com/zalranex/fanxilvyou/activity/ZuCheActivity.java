@@ -111,7 +111,7 @@ public class ZuCheActivity extends Activity implements OnClickListener {
         iv_qb = (ImageView) this.findViewById(R.id.iv_qb);
         iv_zn = (ImageView) this.findViewById(R.id.iv_zn);
         iv_sx = (ImageView) this.findViewById(R.id.iv_sx);
-        v2 = (View) findViewById(R.id.v2);
+        v2 = findViewById(R.id.v2);
         ll_qb = (LinearLayout) findViewById(R.id.ll_qb);
         ll_zn = (LinearLayout) findViewById(R.id.ll_zn);
         ll_sx = (LinearLayout) findViewById(R.id.ll_sx);

@@ -105,8 +105,8 @@ public class ZuCheInfoActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void addImageClickListner() {
-		web_info.loadUrl("javascript:(function(){" + "var objs = document.getElementsByTagName(\"img\"); " + "for(var i="
-				+ "0" + ";i<objs.length;i++)  " + "{" + "    objs[i].onclick=function()  " + "    {  "
+		web_info.loadUrl("javascript:(function(){" + "var objs = document.getElementsByTagName(\"img\"); " + "for(var i=0;i<objs.length;i++)  "
+				+ "{" + "    objs[i].onclick=function()  " + "    {  "
 				+ "          window.imagelistner.openImage(this.src);  " + "    }  " + "}" + "})()");
 		Log.i("img_url", "==");
 	}
@@ -153,9 +153,7 @@ public class ZuCheInfoActivity extends Activity implements View.OnClickListener 
 					web_info.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 					web_info.getSettings().setLoadWithOverviewMode(true);
 					web_info.loadDataWithBaseURL("https://app.example",
-							new StringBuilder()
-									.append(info.getContent()).append("<style>img{width:100%;}</stye>")
-									.toString(),
+							info.getContent() + "<style>img{width:100%;}</stye>",
 							"text/html", "utf-8", null);
 					Glide.with(mContext).load("http://app.example/" + info.getPic()).into(iv_title);
 					int collect_status = info.getCollect_status();
