@@ -207,7 +207,7 @@ public class BigPicActivity extends Activity implements OnPageChangeListener {
 			@Override
 			public void run() {// 判断SD卡是否挂载
 				boolean sdCardExist = Environment.getExternalStorageState()
-						.equals(android.os.Environment.MEDIA_MOUNTED);
+						.equals(Environment.MEDIA_MOUNTED);
 				if (sdCardExist) {
 					handler.sendEmptyMessage(3);
 					HttpClient httpClient = new DefaultHttpClient();

@@ -65,7 +65,7 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
     private TextView tv_title, tv_liiuyan, tv_gengduo;
     private EditText et_liuyan;
     private MyViewPager pager;
-    private android.support.v4.view.ViewPager pager2;
+    private ViewPager pager2;
     private RelativeLayout rl_1, rl_2, rl_3, rl_4;
     private View v_1, v_2, v_3, v_4;
     private List<Fragment> fragments = new ArrayList<>();

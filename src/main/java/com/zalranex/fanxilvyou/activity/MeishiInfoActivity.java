@@ -410,7 +410,7 @@ public class MeishiInfoActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case R.id.ll_telPhone:
-			final Dialog dia = new android.app.AlertDialog.Builder(mContext).create();
+			final Dialog dia = new AlertDialog.Builder(mContext).create();
 			View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_phone, null);
 			dia.show();
 			dia.getWindow().setContentView(view);

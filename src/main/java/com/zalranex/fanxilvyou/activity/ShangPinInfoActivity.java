@@ -267,7 +267,7 @@ public class ShangPinInfoActivity extends BaseActivity implements
 	 */
 	private void showShare() {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
+				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		if (sdCardExist) {
 			Bitmap bm = BitmapFactory.decodeResource(getResources(),
 					R.drawable.fx_icon);

@@ -463,7 +463,7 @@ public class WenHuaYiZhiActivity extends FragmentActivity implements View.OnClic
 	 * 
 	 */
 	private void showShare() {
-		boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
 			// 保存图片至本地
 			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.fx_icon);

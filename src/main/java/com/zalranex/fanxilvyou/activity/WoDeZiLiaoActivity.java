@@ -55,7 +55,7 @@ public class WoDeZiLiaoActivity extends BaseActivity implements View.OnClickList
 	private int year,month,day;
 	private int sexFlag =3;
 	public static String IMAGE_PATH;
-	private java.io.File file; 
+	private File file; 
 	ChooseIconDialog3 chooseic;
 	
 	@Override
@@ -257,7 +257,7 @@ public class WoDeZiLiaoActivity extends BaseActivity implements View.OnClickList
 		dialog.getWindow().setContentView(view);
 		TextView tv_nan =(TextView) view.findViewById(R.id.tv_nan);
 		TextView tv_nv=(TextView) view.findViewById(R.id.tv_nv);
-		tv_nan.setOnClickListener(new android.view.View.OnClickListener() {
+		tv_nan.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -266,7 +266,7 @@ public class WoDeZiLiaoActivity extends BaseActivity implements View.OnClickList
 				dialog.dismiss();
 			}
 		});
-		tv_nv.setOnClickListener(new android.view.View.OnClickListener() {
+		tv_nv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -352,9 +352,9 @@ public class XianShiTeMaiInfoActivity extends BaseActivity implements View.OnCli
         double price = Double.parseDouble(jiage);
         double jiage = price * num;
         Log.i("jiage",jiage+"=="+id);
-        com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
+        HttpUtils http = new HttpUtils();
 
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        RequestParams params = new RequestParams();
         params.addBodyParameter("uid", new SP_Utils(mContext, "uid").getData());
         params.addBodyParameter("goodid", id);
         params.addBodyParameter("num", num + "");
@@ -369,7 +369,7 @@ public class XianShiTeMaiInfoActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+            public void onFailure(HttpException e, String s) {
                 dissRoundProcessDialog();
             }
 

@@ -158,7 +158,7 @@ public class XieYouJiActivity extends BaseActivity implements View.OnClickListen
 
 		int width = manager.getDefaultDisplay().getWidth();
 
-		android.view.ViewGroup.LayoutParams lp ;
+		ViewGroup.LayoutParams lp ;
 		lp=iv_pic.getLayoutParams();
 		lp.height=width/4-30;
 		lp=iv_pic2.getLayoutParams();

@@ -48,7 +48,7 @@ public class YinShiWenHuaActivity extends BaseActivity {
 		setLeftButtonEnable();
 		setBarTitle("美食文化");
 		setRight_ll_Enable();
-		setRightButton("", new android.view.View.OnClickListener() {
+		setRightButton("", new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
