@@ -252,7 +252,6 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 				}
 			}else{                 //优惠券。
 				SP_Utils sp1=new SP_Utils(mContext, "youhui_id");
-				new SP_Utils(mContext, "youhui_pic");
 				youhui_id=sp1.getData();
 				if(!youhui_id.equals("")){
 					params.addBodyParameter("type", "2");               //优惠类型：2 优惠券

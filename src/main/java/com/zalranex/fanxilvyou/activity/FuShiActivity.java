@@ -157,8 +157,7 @@ public class FuShiActivity extends FragmentActivity implements View.OnClickListe
 		}
 		@Override
 		public Fragment getItem(int position) {
-			FuShifragment2 fragmen=new FuShifragment2(lanMus.get(position).getId());
-			return fragmen;
+			return new FuShifragment2(lanMus.get(position).getId());
 		}
 
 		@Override

@@ -369,12 +369,7 @@ public class WanFaActivity extends FragmentActivity implements View.OnClickListe
 			@Override
 			public Fragment getItem(int position)
 			{
-				WanFaFragment wenHuafragmen = new WanFaFragment(list.get(position).getId());
-
-				
-				
-				return wenHuafragmen;
-				
+				return new WanFaFragment(list.get(position).getId());
 			}
 			
 			@Override

@@ -93,11 +93,7 @@ public class WenHuaYiZhiActivity extends FragmentActivity implements View.OnClic
 	private String url;
 	private String liuyan;
 	private Dialog mDialog;
-	private String strSD;
-
-	{
-		strSD = Environment.getExternalStorageDirectory().getPath();
-	}
+	private String strSD = Environment.getExternalStorageDirectory().getPath();
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	@Override

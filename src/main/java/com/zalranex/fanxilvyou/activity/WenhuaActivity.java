@@ -155,10 +155,7 @@ public class WenhuaActivity extends FragmentActivity implements View.OnClickList
 		@Override
 		public Fragment getItem(int position)
 		{
-			WenHuafragmen wenHuafragmen = new WenHuafragmen(list.get(position).getId());
-
-			return wenHuafragmen;
-
+			return new WenHuafragmen(list.get(position).getId());
 		}
 
 		@Override

@@ -231,7 +231,6 @@ public class WoDeZiLiaoActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void showBth() {
-		System.currentTimeMillis();
 		Time time = new Time();  
         time.setToNow();
 		DatePickerDialog datePicker =new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
