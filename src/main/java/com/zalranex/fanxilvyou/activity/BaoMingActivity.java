@@ -130,9 +130,9 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 					int shuru_jifen=Integer.parseInt(str);
 					Log.i("==edittext2", "str="+str+"||shuru_jifen="+shuru_jifen);
 
-					double b=zongjia/2*100;          //总价一半折合的积分 (100积分抵1元)
+					double half=zongjia/2*100;          //总价一半折合的积分 (100积分抵1元)
 
-					if(b>iMax){       //总价一半大于可用积分
+					if(half>iMax){       //总价一半大于可用积分
 						Log.i("==edittext31", "3333");
 						if(shuru_jifen>iMax){//输入的积分值大于可用积分
 							Log.i("==edittext32", "3333");
@@ -150,9 +150,9 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 						}
 					}else{        //    总价一半不大于可用积分
 						Log.i("==edittext41", "4444");
-						if(shuru_jifen>b){ //输入的积分值大于总价一半
-							int iMax2=(int) b;
-							a3=b/100;
+						if(shuru_jifen>half){ //输入的积分值大于总价一半
+							int iMax2=(int) half;
+							a3=half/100;
 							zongjia=zongjia-a3;
 							Log.i("==edittext42", "zongjia="+zongjia+"||a3="+a3);
 							tv_zongjia.setText("¥"+(zongjia));

@@ -137,8 +137,8 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
         fragments.add(new CX_GL_ShangPinfragment(id));
 
         pager = (MyViewPager) findViewById(R.id.myviewpager);
-        FragmentManager manager2 = getSupportFragmentManager();
-        pager.setAdapter(new ViewPagerAdapter(manager2, fragments));
+        FragmentManager manager = getSupportFragmentManager();
+        pager.setAdapter(new ViewPagerAdapter(manager, fragments));
 
         pager.setOnPageChangeListener(this);
 
@@ -300,7 +300,7 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -361,8 +361,8 @@ public class ChuXingGongLueActivity extends FragmentActivity implements View.OnC
         }
     }
 
-    private void check(int id) {
-        switch (id) {
+    private void check(int index) {
+        switch (index) {
             case 0:
                 v_1.setVisibility(View.VISIBLE);
                 v_2.setVisibility(View.GONE);

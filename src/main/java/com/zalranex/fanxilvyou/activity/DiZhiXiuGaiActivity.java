@@ -135,14 +135,14 @@ public class DiZhiXiuGaiActivity extends BaseActivity implements
                         RetBase ret = JSON.parseObject(info.result,
                                 RetBase.class);
                         if (ret.getError() == 0) {
-                            DiZhiInfo user = JSON.parseObject(ret.getData(),
+                            DiZhiInfo diZhiInfo = JSON.parseObject(ret.getData(),
                                     DiZhiInfo.class);
                             SP_Utils s = new SP_Utils(mContext, "sanji");
                             SP_Utils e = new SP_Utils(mContext, "erji");
                             SP_Utils y = new SP_Utils(mContext, "yiji");
-                            y.setData(user.getProvince());
-                            e.setData(user.getCity());
-                            s.setData(user.getArea());
+                            y.setData(diZhiInfo.getProvince());
+                            e.setData(diZhiInfo.getCity());
+                            s.setData(diZhiInfo.getArea());
                         }
 
                     }

@@ -242,14 +242,14 @@ public class FuShiActivity extends FragmentActivity implements View.OnClickListe
 	private void showPw(){
 		if (popupWindow == null || !popupWindow.isShowing()) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final View music_popunwindwow = inflater.inflate(R.layout.pw_fushi, null);
-			popupWindow = new PopupWindow(music_popunwindwow, 
+			final View popView = inflater.inflate(R.layout.pw_fushi, null);
+			popupWindow = new PopupWindow(popView, 
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.showAsDropDown(v1);
 			
-			View view=music_popunwindwow.findViewById(R.id.v);
+			View view=popView.findViewById(R.id.v);
 			view.getBackground().setAlpha(150);
-			ImageView img_dis=(ImageView) music_popunwindwow.findViewById(R.id.img_dis);
+			ImageView img_dis=(ImageView) popView.findViewById(R.id.img_dis);
 			img_dis.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

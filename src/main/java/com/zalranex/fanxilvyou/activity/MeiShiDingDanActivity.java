@@ -138,14 +138,14 @@ public class MeiShiDingDanActivity extends BaseActivity implements
 					} else {
 						Log.i("==edittext41", "4444");
 						if (shuru_jifen > halfZongjia) {
-							int i=(int) halfZongjia;
-							double dMinus = i / 100.0;
+							int halfPoints=(int) halfZongjia;
+							double dMinus = halfPoints / 100.0;
 							zongjia -= dMinus;
 							Log.i("==edittext42", "zongjia=" + zongjia);
 							tv_jiage1.setText("¥" + df.format(zongjia));
 							tv_jiage2.setText("¥" + df.format(zongjia));
-							et_jifen.setText(i+"");
-							ShowToast.showToast(mContext, "最多可使用"+i);
+							et_jifen.setText(halfPoints+"");
+							ShowToast.showToast(mContext, "最多可使用"+halfPoints);
 						} else {
 							double dMinus = shuru_jifen / 100.0;
 							zongjia -= dMinus;

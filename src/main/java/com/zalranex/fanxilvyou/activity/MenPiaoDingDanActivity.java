@@ -144,9 +144,9 @@ public class MenPiaoDingDanActivity extends BaseActivity implements View.OnClick
 
 					int maxJifen = Integer.parseInt(sJiFen);
 					int shuru_jifen = Integer.parseInt(str);
-					double zongjia1 = zongjia / 2 * 100; // 总价一半折合的积分 (100积分抵1元)
+					double half = zongjia / 2 * 100; // 总价一半折合的积分 (100积分抵1元)
 
-					if (zongjia1 > maxJifen) {
+					if (half > maxJifen) {
 						Log.i("==edittext31", "3333");
 						if (shuru_jifen > maxJifen) {
 							Log.i("==edittext32", "3333");
@@ -168,17 +168,17 @@ public class MenPiaoDingDanActivity extends BaseActivity implements View.OnClick
 						}
 					} else {
 						Log.i("==edittext41", "4444");
-						if (shuru_jifen > zongjia1) {
-							int m1 = (int) (zongjia1);
-							double jifen_zongjia = (double) m1 / 100;
+						if (shuru_jifen > half) {
+							int halfPoints = (int) half;
+							double jifen_zongjia = (double) halfPoints / 100;
 
 							zongjia -= jifen_zongjia;
 							Log.i("==edittext42", "zongjia=" + zongjia);
 							tv_jiage1.setText("¥" + df.format(zongjia));
 							tv_jiage2.setText("¥" + df.format(zongjia));
-							et_jifen.setText(m1+"");
+							et_jifen.setText(halfPoints+"");
 
-							ShowToast.showToast(mContext, "最多可使用" + m1);
+							ShowToast.showToast(mContext, "最多可使用" + halfPoints);
 						} else {
 							double jifen_zongjia = (double) shuru_jifen / 100;
 

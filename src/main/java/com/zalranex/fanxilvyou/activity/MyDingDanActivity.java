@@ -140,11 +140,11 @@ public class MyDingDanActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	//根据页面下标改变控件状态
-	private void check(int arg0) {
+	private void check(int index) {
 		View[] vs = { v_1, v_2, v_3, v_4, v_5 };
 		TextView[] tvs = { tv1, tv2, tv3, tv4, tv5 };
 		for (int i = 0; i < vs.length; i++) {
-			if (i == arg0) {
+			if (i == index) {
 				vs[i].setVisibility(View.VISIBLE);
 				tvs[i].setTextColor(getResources().getColor(R.color.wenhua));
 			} else {

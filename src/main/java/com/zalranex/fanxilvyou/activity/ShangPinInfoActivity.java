@@ -543,16 +543,16 @@ public class ShangPinInfoActivity extends BaseActivity implements
 	 * 添加到购物车
 	 */
 	private void addCar() {
-		double d1 = Double.parseDouble(jiage);
-		double b1 = num * d1;
-		Log.i("jiage", b1 + "==" + id);
+		double price = Double.parseDouble(jiage);
+		double zongjia = num * price;
+		Log.i("jiage", zongjia + "==" + id);
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid",
 				new SP_Utils(mContext, "uid").getData());
 		params.addBodyParameter("goodid", id);
 		params.addBodyParameter("num", num + "");
-		params.addBodyParameter("price", d1 + "");
+		params.addBodyParameter("price", price + "");
 		utils.send(HttpRequest.HttpMethod.POST,
 				"http://shop.example/index.php?s=/Home/Api/addShopcart", params,
 				new RequestCallBack<String>() {

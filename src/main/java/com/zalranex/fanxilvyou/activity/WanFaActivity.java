@@ -284,8 +284,8 @@ public class WanFaActivity extends FragmentActivity implements View.OnClickListe
 	}
 	
 	//根据页面下标改变控件状态
-	private void check(int arg0) {
-		switch (arg0) {
+	private void check(int index) {
+		switch (index) {
 		case 0:
 			v_1.setVisibility(View.VISIBLE);
 			v_2.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class WangJiMiMAActivity extends BaseActivity implements View.OnClickList
 		
 	}
 	private boolean ifNull() {
-		boolean ll = false;
+		boolean flag = false;
 		sPhone = et_phone.getText().toString();
 		sms = et_sms.getText().toString();
 		
@@ -66,9 +66,9 @@ public class WangJiMiMAActivity extends BaseActivity implements View.OnClickList
 		}else if (sms.equals("")) {
 			ShowToast.showToast(mContext, "请输入验证码");
 		}else {
-			ll = true;
+			flag = true;
 		}
-		return ll;
+		return flag;
 	}
 	@Override
 	public void onClick(View v) {

@@ -102,7 +102,7 @@ public class WangJiMiMaActivity2 extends BaseActivity{
 	}
 	//判空
 	private boolean ifNull() {
-		boolean ll = false;
+		boolean flag = false;
 		sPw1 = et_pw1.getText().toString();
 		sPw2 = et_pw2.getText().toString();
 		
@@ -111,10 +111,10 @@ public class WangJiMiMaActivity2 extends BaseActivity{
 		}else if (!sPw1.equals(sPw2)) {
 			ShowToast.showToast(mContext, "两次密码输入不相同，请重新输入");
 		}else {
-			ll = true;
+			flag = true;
 		}
 		
-		return ll;
+		return flag;
 	}
 
 }

@@ -76,8 +76,8 @@ public class WeiLingQuYouHuiquanActivity extends BaseActivity {
                 RetBase bean = JSON.parseObject(responseInfo.result, RetBase.class);
                 list.clear();
                if (bean.getError() == 0) {
-                    List<KeLingQuYouHuiQuan> kaoyu = JSON.parseArray(bean.getData(), KeLingQuYouHuiQuan.class);
-                    list.addAll(kaoyu);
+                    List<KeLingQuYouHuiQuan> youHuiQuans = JSON.parseArray(bean.getData(), KeLingQuYouHuiQuan.class);
+                    list.addAll(youHuiQuans);
                 } else {
                     ShowToast.showToast(mContext, bean.getMsg());
                 }

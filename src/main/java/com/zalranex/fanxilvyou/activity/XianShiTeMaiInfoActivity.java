@@ -350,15 +350,15 @@ public class XianShiTeMaiInfoActivity extends BaseActivity implements View.OnCli
      */
     private void addCar() {
         double price = Double.parseDouble(jiage);
-        double jiage = price * num;
-        Log.i("jiage",jiage+"=="+id);
+        double zongjia = price * num;
+        Log.i("jiage",zongjia+"=="+id);
         HttpUtils http = new HttpUtils();
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", new SP_Utils(mContext, "uid").getData());
         params.addBodyParameter("goodid", id);
         params.addBodyParameter("num", num + "");
-        params.addBodyParameter("price", jiage + "");
+        params.addBodyParameter("price", zongjia + "");
 
         http.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php?s=/Home/Api/addShopcart", params, new RequestCallBack<String>() {
             @Override

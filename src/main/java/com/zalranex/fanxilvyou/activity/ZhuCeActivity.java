@@ -53,7 +53,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
 	}
 	//判空
 	private boolean ifNull() {
-		boolean ll = false;
+		boolean flag = false;
 		sPhone = et_phone.getText().toString();
 		sms = et_sms.getText().toString();
 		sPw1 = et_pw1.getText().toString();
@@ -68,9 +68,9 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener{
 		}else if (!sPw1.equals(sPw2)) {
 			ShowToast.showToast(mContext, "两次密码输入不相同，请重新输入");
 		}else {
-			ll = true;
+			flag = true;
 		}
-		return ll;
+		return flag;
 	}
 	@Override
 	public void onClick(View v) {

@@ -216,8 +216,8 @@ public class ZhuSuInfoActivity extends Activity implements View.OnClickListener 
 					aid = info.getId();
 					lat = info.getLat();
 					lng = info.getLng();
-					int q = info.getCollect_status();
-					if (q == 0) {// 0没有收藏，1收藏了
+					int coll = info.getCollect_status();
+					if (coll == 0) {// 0没有收藏，1收藏了
 						right_button.setImageResource(R.drawable.ms_r1);
 					} else {
 						right_button.setImageResource(R.drawable.yishoucang);
