@@ -265,7 +265,7 @@ public abstract class BaseActivity extends Activity {
 						    intent= new Intent();
 							ComponentName component = new ComponentName("com.android.settings","com.android.settings.WirelessSettings");
 							intent.setComponent(component);
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 						}
 
 						context.startActivity(intent);

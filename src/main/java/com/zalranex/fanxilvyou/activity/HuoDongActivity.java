@@ -552,7 +552,7 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener {
 				public void onClick(View v) {
 					dia.dismiss();
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.CALL");
+					intent.setAction(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + tel));
 					mContext.startActivity(intent);
 				}

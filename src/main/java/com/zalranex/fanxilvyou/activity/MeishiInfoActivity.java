@@ -424,7 +424,7 @@ public class MeishiInfoActivity extends Activity implements View.OnClickListener
 				public void onClick(View v) {
 					dia.dismiss();
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.CALL");
+					intent.setAction(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + tel));
 					mContext.startActivity(intent);		
 				}

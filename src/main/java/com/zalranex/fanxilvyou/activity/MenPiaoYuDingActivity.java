@@ -289,7 +289,7 @@ public class MenPiaoYuDingActivity extends Activity implements View.OnClickListe
 						return ;
 					}
 					if(liuyan.length()>50){
-						ShowToast.showToast(mContext, "留言最多50字");;
+						ShowToast.showToast(mContext, "留言最多50字");
 						return ;
 					}
 					FB_LiuYan();

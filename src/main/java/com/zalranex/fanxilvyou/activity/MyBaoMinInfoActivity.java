@@ -486,7 +486,7 @@ public class MyBaoMinInfoActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(View arg0) {
                         dia.dismiss();
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.CALL");
+                        intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + tel));
                         mContext.startActivity(intent);
                     }

@@ -467,7 +467,7 @@ public class ZhuSuInfoActivity extends Activity implements View.OnClickListener 
 				public void onClick(View v) {
 					dia.dismiss();
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.CALL");
+					intent.setAction(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + tel));
 					startActivity(intent);
 				}

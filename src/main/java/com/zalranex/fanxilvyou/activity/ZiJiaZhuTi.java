@@ -1,7 +1,7 @@
 package com.zalranex.fanxilvyou.activity;
 
 /**
- * 自驾玩法分类（tourcate）。WanFaActivity 没有导入它，所以放在 activity 包里
+ * 自驾玩法分类（tourcate）
  */
 public class ZiJiaZhuTi {
 
