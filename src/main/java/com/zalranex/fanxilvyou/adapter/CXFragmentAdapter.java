@@ -76,11 +76,9 @@ public class CXFragmentAdapter extends BaseAdapter {
 		});
 
 		Log.i("==", list.get(position).getPic() + "==");
-		// getPic() must parse as an integer for the Glide load below; any other value throws
-		// NumberFormatException while binding.
 		vh.tv_title.setText(list.get(position).getTitle());
 		// getPic() holds a drawable resource id
-		Glide.with(mContext).load(Integer.valueOf(list.get(position).getPic())).into(vh.img_zhuti);
+		Glide.with(mContext).load(list.get(position).getPic()).into(vh.img_zhuti);
 		return convertView;
 	}
 

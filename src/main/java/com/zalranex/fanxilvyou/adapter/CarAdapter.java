@@ -231,7 +231,7 @@ public class CarAdapter extends BaseAdapter {
 				// accepts an update.
 				int num = Integer.parseInt(sNum);
 				num = num+1;
-				xiuGaiData(car.getId()+"",num+"", tv_num, car, position, tv_pic, car.getPrice());
+				xiuGaiData(car.getId(),num+"", tv_num, car, position, tv_pic, car.getPrice());
 			}
 		});
 
@@ -246,7 +246,7 @@ public class CarAdapter extends BaseAdapter {
 				if (num<1) {
 					ShowToast.showToast(mContext, "最低购买1件");
 				}else{
-					xiuGaiData(car.getId()+"",num+"", tv_num, car, position, tv_pic, car.getPrice());
+					xiuGaiData(car.getId(),num+"", tv_num, car, position, tv_pic, car.getPrice());
 				}
 			}
 		});
@@ -292,7 +292,7 @@ public class CarAdapter extends BaseAdapter {
 					// After this, cars is the same object as car, so setNum updates the item
 					// already held in the list.
 					cars=car;
-					cars.setNum(num+"");
+					cars.setNum(num);
 					list.set(position, cars);
 					getPic();
 				}

@@ -106,7 +106,7 @@ public class TongYouAdapter extends BaseAdapter{
 					public void onClick(View v) {
 						dia.dismiss();
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.CALL");
+						intent.setAction(Intent.ACTION_CALL);
 						intent.setData(Uri.parse("tel:"+tongYou.getTel()));
 						mContext.startActivity(intent);
 					}
