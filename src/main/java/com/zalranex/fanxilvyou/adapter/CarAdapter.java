@@ -135,8 +135,7 @@ public class CarAdapter extends BaseAdapter {
 		}
 		
 		DecimalFormat decimalFormat2 = new DecimalFormat("##0.00");
-		String u2 = decimalFormat2.format(zongjia);
-		return u2;
+		return decimalFormat2.format(zongjia);
 	}
 	
 	@Override
@@ -288,12 +287,8 @@ public class CarAdapter extends BaseAdapter {
 					float shuliang = Float.parseFloat(num);
 					tv_jiage.setText("¥"+danjia*shuliang);
 					
-					Car cars = new Car();
-					// After this, cars is the same object as car, so setNum updates the item
-					// already held in the list.
-					cars=car;
-					cars.setNum(num);
-					list.set(position, cars);
+					car.setNum(num);
+					list.set(position, car);
 					getPic();
 				}
 			}
