@@ -60,7 +60,7 @@ public class GouWuCheActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		getCar();
 		adapter.intview(tv_jiage);
-		adapter.getPic();
+		adapter.showZongJia();
 		IsAll="0";
 		iv_quanxuan.setBackgroundResource(R.drawable.tab22);
 	 }
@@ -70,7 +70,7 @@ public class GouWuCheActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				adapter.getPic();
+				adapter.showZongJia();
 				iv_quanxuan.setBackgroundResource(R.drawable.tab22);
 				break;
 			default:
@@ -209,13 +209,13 @@ public class GouWuCheActivity extends BaseActivity implements View.OnClickListen
 				IsAll="1";
 				iv_quanxuan.setBackgroundResource(R.drawable.tab11);
 				adapter.setAll();
-				adapter.getPic();
+				adapter.showZongJia();
 				adapter.notifyDataSetChanged();
 			}else {
 				IsAll="0";
 				iv_quanxuan.setBackgroundResource(R.drawable.tab22);
 				adapter.setNoAll();
-				adapter.getPic();
+				adapter.showZongJia();
 				adapter.notifyDataSetChanged();
 			}
 			break;

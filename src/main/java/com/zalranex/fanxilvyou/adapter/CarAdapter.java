@@ -56,8 +56,8 @@ public class CarAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Sets the TextView that getPic() writes the total into. Call this before any row can be
-	 * tapped, because getPic() uses it without a null check.
+	 * Sets the TextView that showZongJia() writes the total into. Call this before any row can be
+	 * tapped, because showZongJia() uses it without a null check.
 	 */
 	public void intview(TextView v){
 		this.tv = v;
@@ -104,7 +104,7 @@ public class CarAdapter extends BaseAdapter {
 	 * example, 12.5 × 2 plus 3 × 1 shows ¥28.00. Price and num are parsed with Float.parseFloat,
 	 * so a non-numeric value throws.
 	 */
-	public void getPic(){
+	public void showZongJia(){
 		float zongjia = 0;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getIschoose().equals("1")) {
@@ -117,12 +117,12 @@ public class CarAdapter extends BaseAdapter {
 		// The pattern always gives two decimals and at least one integer digit: 0 becomes 0.00 and
 		// 1234.5 becomes 1234.50.
 		DecimalFormat decimalFormat2 = new DecimalFormat("##0.00");
-		String u2 = decimalFormat2.format(zongjia);
-		tv.setText("¥"+u2);
+		String sZongJia = decimalFormat2.format(zongjia);
+		tv.setText("¥"+sZongJia);
 	}
 	
 	/**
-	 * Returns the same sum as getPic() as the formatted string, and does not touch any view.
+	 * Returns the same sum as showZongJia() as the formatted string, and does not touch any view.
 	 */
 	public String getZongJia(){
 		float zongjia = 0;
@@ -218,7 +218,7 @@ public class CarAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 				
-				getPic();
+				showZongJia();
 			}
 		});
 		
@@ -289,7 +289,7 @@ public class CarAdapter extends BaseAdapter {
 					
 					car.setNum(num);
 					list.set(position, car);
-					getPic();
+					showZongJia();
 				}
 			}
 		});

@@ -75,11 +75,11 @@ public class DingdanAdapter extends BaseAdapter {
 
 		// The Integer is read as a per-row state code, but it only matters when flag is 1. Other
 		// flags give every row the same buttons.
-		int f = list.get(position);
+		int state = list.get(position);
 		// Each branch sets the visibility of all three buttons, and the text and listener of the
 		// ones it shows, because a recycled row may still hold another state's layout.
 		if (flag == 1) {
-			if (f == 2) {
+			if (state == 2) {
 				vh.tv1.setText("取消订单");
 				vh.tv1.setVisibility(View.VISIBLE);
 				vh.tv2.setVisibility(View.VISIBLE);
@@ -93,14 +93,14 @@ public class DingdanAdapter extends BaseAdapter {
 				});
 
 				sIntent(vh.tv2, TianXieZiLiaoActivity.class);
-			} else if (f == 3) {
+			} else if (state == 3) {
 				vh.tv1.setVisibility(View.VISIBLE);
 				vh.tv2.setVisibility(View.GONE);
 				vh.tv3.setVisibility(View.GONE);
 
 				vh.tv1.setText("确认收货");
 				vh.tv1.setOnClickListener(null);
-			} else if (f == 4) {
+			} else if (state == 4) {
 				vh.tv1.setVisibility(View.GONE);
 				vh.tv2.setVisibility(View.GONE);
 				vh.tv3.setVisibility(View.VISIBLE);

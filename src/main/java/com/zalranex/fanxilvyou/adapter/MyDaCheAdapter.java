@@ -91,15 +91,15 @@ public class MyDaCheAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final MyDaChe tongYou = list.get(position);
+		final MyDaChe daChe = list.get(position);
 		// A create_time of "0" skips formatting, so tv_time is not set for that row.
-		if (!tongYou.getCreate_time().equals("0")) {
+		if (!daChe.getCreate_time().equals("0")) {
 			// server time is in seconds, append "000" for milliseconds
-			long time = Long.parseLong(tongYou.getCreate_time() + "000");
+			long time = Long.parseLong(daChe.getCreate_time() + "000");
 			String sTime = Contacts.getFormatedDateTime(time);
 			holder.tv_time.setText(sTime);
 		}
-		holder.tv_mesg.setText(tongYou.getContent());
+		holder.tv_mesg.setText(daChe.getContent());
 		
 		holder.ll_bianji.setOnClickListener(new View.OnClickListener() {
 			
@@ -107,7 +107,7 @@ public class MyDaCheAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,FaBuXcActivity.class);
 				intent.putExtra("flag", "0");
-				intent.putExtra("id",tongYou.getId());
+				intent.putExtra("id",daChe.getId());
 				mContext.startActivity(intent);
 			}
 		});
@@ -116,7 +116,7 @@ public class MyDaCheAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The position is the one captured when this row was bound.
-				deleteData(tongYou.getId(),position);
+				deleteData(daChe.getId(),position);
 			}
 		});
 		return convertView;
