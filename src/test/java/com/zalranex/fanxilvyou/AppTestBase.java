@@ -78,6 +78,17 @@ public abstract class AppTestBase {
 		activity.findViewById(id).performClick();
 	}
 
+	/** 积分还没载入时 (服务器答复之前) 打开预订页填 500 分：输入的积分退成 0；再点 submit，交回这个页面。 */
+	protected <T extends Activity> T bookBeforePoints(Class<T> booking, Intent intent, int submit) {
+		synchronized (server) {
+			T early = Robolectric.buildActivity(booking, intent).setup().get();
+			((TextView) early.findViewById(R.id.et_jifen)).setText("500");
+			assertEquals("0", text(early, R.id.et_jifen));
+			click(early, submit);
+			return early;
+		}
+	}
+
 	/** 点详情页的分享按钮，交给分享面板的文字 (标题和链接)。 */
 	protected static String share(Activity detail) {
 		click(detail, R.id.right_button1);

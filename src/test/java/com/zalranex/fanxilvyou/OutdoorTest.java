@@ -166,14 +166,7 @@ public class OutdoorTest extends AppTestBase {
 		assertEquals("7", registered("43"));
 
 		// 积分还没载入时：输入的积分退成 0，下一步照样报名
-		BaoMingActivity early;
-		synchronized (server) {
-			early = Robolectric.buildActivity(BaoMingActivity.class, signUp.getIntent()).setup().get();
-			((TextView) early.findViewById(R.id.et_jifen)).setText("500");
-			assertEquals("0", text(early, R.id.et_jifen));
-			click(early, R.id.tv_next);
-		}
-		next(early, TianXieXinXiActivity.class);
+		next(bookBeforePoints(BaoMingActivity.class, signUp.getIntent(), R.id.tv_next), TianXieXinXiActivity.class);
 		assertEquals(-1200, server.table("integralLog").getJSONObject(server.table("integralLog").size() - 1).getIntValue("score"));
 	}
 

@@ -144,14 +144,7 @@ public class TuanTest extends AppTestBase {
 		assertEquals(order.getString("tag"), server.table("userCoupons").getJSONObject(0).getString("tag"));
 
 		// 积分还没载入时：输入的积分退成 0，预订照样下单
-		MenPiaoDingDanActivity early;
-		synchronized (server) {
-			early = Robolectric.buildActivity(MenPiaoDingDanActivity.class, book.getIntent()).setup().get();
-			((TextView) early.findViewById(R.id.et_jifen)).setText("500");
-			assertEquals("0", text(early, R.id.et_jifen));
-			click(early, R.id.tv_yuding);
-		}
-		next(early, ZhiFuActivity.class);
+		next(bookBeforePoints(MenPiaoDingDanActivity.class, book.getIntent(), R.id.tv_yuding), ZhiFuActivity.class);
 	}
 
 	@Test
@@ -233,13 +226,8 @@ public class TuanTest extends AppTestBase {
 		assertEquals("-1200", StubServer.find(server.table("integralLog"), "tag", order.getString("tag")).getString("score"));
 
 		// 积分还没载入时：输入的积分退成 0，下单照样先要姓名
-		synchronized (server) {
-			MeiShiDingDanActivity early = Robolectric.buildActivity(MeiShiDingDanActivity.class, book.getIntent()).setup().get();
-			((TextView) early.findViewById(R.id.et_jifen)).setText("500");
-			assertEquals("0", text(early, R.id.et_jifen));
-			click(early, R.id.tv_yuding);
-			assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
-		}
+		bookBeforePoints(MeiShiDingDanActivity.class, book.getIntent(), R.id.tv_yuding);
+		assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
