@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalranex.fanxilvyou.activity.DingDanYouHuiquanActivity;
 import com.zalranex.fanxilvyou.utils.SP_Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,19 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = StubServer.start();
 		server.reset();
+	}
+
+	/** 测试结束前，等还在路上的请求 (如先挡住服务器时打开的页面发的) 答复完、在主线程处理完，不落到下一个测试里。 */
+	@After
+	public void letRepliesLand() throws Exception {
+		int seen;
+		do {
+			synchronized (server) {
+				seen = server.calls.size();
+			}
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (seen != server.calls.size());
 	}
 
 	/** view 里 id 那个文字控件的文字。 */
