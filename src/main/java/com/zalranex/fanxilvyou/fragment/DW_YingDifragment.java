@@ -31,7 +31,6 @@ import com.zalranex.fanxilvyou.entity.ZiJiaYouLieBiao;
 import com.zalranex.fanxilvyou.utils.ShowToast;
 import com.zalranex.fanxilvyou.view.MyListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class DW_YingDifragment extends Fragment
 				//进入自驾营地的详情
 				Intent intent=new Intent(activity, ZiJiaYingDiActivity.class);
 				//传递营地对象
-				intent.putExtra("liebiao", (Serializable)list.get(position));
+				intent.putExtra("liebiao", list.get(position));
 				intent.putExtra("id", list.get(position).getId());
 				startActivity(intent);
 			}
