@@ -79,7 +79,7 @@ public class DingDanTuiHuofragment extends Fragment{
 			@Override
 			public void onScrollChanged(MyScrollView scrollView, int x, int y,
 					int oldx, int oldy) {
-				int ii = scrollView.getScrollY();
+				int scrollY = scrollView.getScrollY();
 				if(scrollView.getScrollY()==0){
 					Log.i("ScrollViewListener", "1111111");
 				}else if (scrollView.getScrollY() + scrollView.getHeight() -scrollView.getPaddingTop()-scrollView.getPaddingBottom()==scrollView.getChildAt(0).getHeight()){

@@ -40,7 +40,7 @@ import java.util.List;
 public class WanFaFragment extends Fragment {
 	private View view;
 	private ListView lv_wenhua;
-	private WanFaActivity zhuTiActivity;
+	private WanFaActivity wanFaActivity;
 	private Activity activity;
 	private List<ZhuTiLieBiao> list = new ArrayList<ZhuTiLieBiao>();
 	private ZhuTiLieBiaoAdapter adapter;
@@ -62,7 +62,7 @@ public class WanFaFragment extends Fragment {
 		this.activity = activity;
 		// 系统重建时地区 id 随参数回来
 		this.area_id = getArguments().getString("area_id");
-		zhuTiActivity = (WanFaActivity) getActivity();
+		wanFaActivity = (WanFaActivity) getActivity();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class WanFaFragment extends Fragment {
 	private void getData() {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("cate_id", zhuTiActivity.cate_id);
+		params.addBodyParameter("cate_id", wanFaActivity.cate_id);
 		if (!area_id.equals("-1")) {
 			params.addBodyParameter("area_id", area_id);
 		}

@@ -51,9 +51,9 @@ public class WenHuafragmen extends Fragment {
 	public WenHuafragmen() {
 	}
 
-	public WenHuafragmen(String flag) {
+	public WenHuafragmen(String id) {
 		Bundle bundle = new Bundle();
-		bundle.putString("id", flag);
+		bundle.putString("id", id);
 		setArguments(bundle);
 	}
 	
