@@ -69,8 +69,7 @@ public class WXPayEntryActivity extends Activity implements
 				if(flag.equals("1")){
 					if (resp.errCode == -2) {//用户取消
 						tv_pay.setText("支付取消!");
-						// Duration 1 is the value of Toast.LENGTH_LONG.
-						Toast.makeText(WXPayEntryActivity.this, "支付取消", 1).show();
+						Toast.makeText(WXPayEntryActivity.this, "支付取消", Toast.LENGTH_LONG).show();
 						Intent intent=new Intent(WXPayEntryActivity.this,MyHuoDongActivity.class);
 						intent.putExtra("flag", "0");
 						startActivity(intent);
@@ -79,7 +78,7 @@ public class WXPayEntryActivity extends Activity implements
 						finish();
 					} else if (resp.errCode == -1) {//支付错误
 						tv_pay.setText("支付失败!");
-						Toast.makeText(WXPayEntryActivity.this, "支付失败", 1).show();
+						Toast.makeText(WXPayEntryActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 						Intent intent=new Intent(WXPayEntryActivity.this,MyHuoDongActivity.class);
 						intent.putExtra("flag", "0");
 						startActivity(intent);
@@ -87,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements
 					} else if(resp.errCode == 0){//支付成功
 						// Unlike the cancel and failure paths, success does not change the tv_pay
 						// text.
-						Toast.makeText(WXPayEntryActivity.this, "支付成功", 1).show();
+						Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_LONG).show();
 						Intent intent=new Intent(WXPayEntryActivity.this,MyHuoDongActivity.class);
 						intent.putExtra("flag", "0");
 						startActivity(intent);
@@ -95,7 +94,7 @@ public class WXPayEntryActivity extends Activity implements
 					}
 				}else	if (resp.errCode == -2) {//用户取消
 					tv_pay.setText("支付取消!");
-					Toast.makeText(WXPayEntryActivity.this, "支付取消", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "支付取消", Toast.LENGTH_LONG).show();
 					Intent intent=new Intent(WXPayEntryActivity.this,MyDingDanActivity.class);
 					intent.putExtra("flag2", "1");
 					intent.putExtra("flag", "0");
@@ -103,14 +102,14 @@ public class WXPayEntryActivity extends Activity implements
 					finish();
 				} else if (resp.errCode == -1) {//支付错误
 					tv_pay.setText("支付失败!");
-					Toast.makeText(WXPayEntryActivity.this, "支付失败", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 					Intent intent=new Intent(WXPayEntryActivity.this,MyDingDanActivity.class);
 					intent.putExtra("flag2", "1");
 					intent.putExtra("flag", "0");
 					startActivity(intent);
 					finish();
 				} else if(resp.errCode == 0){//支付成功
-					Toast.makeText(WXPayEntryActivity.this, "支付成功", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_LONG).show();
 					Intent intent=new Intent(WXPayEntryActivity.this,MyDingDanActivity.class);
 					intent.putExtra("flag2", "1");
 					intent.putExtra("flag", "0");
@@ -121,7 +120,7 @@ public class WXPayEntryActivity extends Activity implements
 				if (resp.errCode == -2) {//用户取消
 					Log.i("zhifudata", "==");
 					tv_pay.setText("支付取消!");
-					Toast.makeText(WXPayEntryActivity.this, "支付取消", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "支付取消", Toast.LENGTH_LONG).show();
 					Intent intent=new Intent(WXPayEntryActivity.this,MyDingDanActivity.class);
 					intent.putExtra("flag2", "1");
 					intent.putExtra("flag", "0");
@@ -129,14 +128,14 @@ public class WXPayEntryActivity extends Activity implements
 					finish();
 				} else if (resp.errCode == -1) {//支付错误
 					tv_pay.setText("支付失败!");
-					Toast.makeText(WXPayEntryActivity.this, "支付失败", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 					Intent intent=new Intent(WXPayEntryActivity.this,MyDingDanActivity.class);
 					intent.putExtra("flag2", "1");
 					intent.putExtra("flag", "0");
 					startActivity(intent);
 					finish();
 				} else if(resp.errCode == 0){//支付成功
-					Toast.makeText(WXPayEntryActivity.this, "支付成功", 1).show();
+					Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_LONG).show();
 					Intent intent=new Intent(WXPayEntryActivity.this,MyDingDanActivity.class);
 					intent.putExtra("flag2", "1");
 					intent.putExtra("flag", "0");
