@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * @ClassName: MyViewPager
- * @Description: 放在ScrollView里的ViewPager，高度取当前页的高度（由MyViewPager1改来）
+ * @Description: 放在ScrollView里的ViewPager，高度取当前页的高度
  * 
  */
 public class MyViewPager extends ViewPager {
