@@ -214,9 +214,11 @@ public class ShopTest extends AppTestBase {
 	public void aDetailPictureOpensFullScreenAndIsSaved() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShangPinInfoActivity info = goods("1");
-		ShangPinInfoActivity.JavascriptInter page = (ShangPinInfoActivity.JavascriptInter) shadowOf(
-				(android.webkit.WebView) info.findViewById(R.id.web_info)).getJavascriptInterface("imagelistner");
-		page.openImage("http://shop.example/Uploads/goods/1c.png");
+		android.webkit.WebView web = (android.webkit.WebView) info.findViewById(R.id.web_info);
+		ShangPinInfoActivity.JavascriptInter page = (ShangPinInfoActivity.JavascriptInter) shadowOf(web).getJavascriptInterface("imagelistner");
+		// 网页以 https 为基址载入，页里图片的地址 (Uploads/goods/1c.png) 也就是 https 的
+		String base = shadowOf(web).getLastLoadDataWithBaseURL().baseUrl;
+		page.openImage(base + "/Uploads/goods/1c.png");
 		BigPicActivity big = next(info, BigPicActivity.class);
 		big.findViewById(R.id.tv_baocun).performClick();
 		waitForToast("保存成功");
@@ -225,7 +227,7 @@ public class ShopTest extends AppTestBase {
 		assertTrue(saved[0].length() > 0);
 
 		// 服务器上没有的图片：收起载入框，说保存失败，不留文件
-		page.openImage("http://shop.example/Uploads/goods/none.png");
+		page.openImage(base + "/Uploads/goods/none.png");
 		big = next(info, BigPicActivity.class);
 		big.findViewById(R.id.tv_baocun).performClick();
 		waitForToast("保存失败");
